@@ -1,0 +1,19 @@
+package com.calbedor.commonframework.util;
+
+import android.content.Context;
+
+import com.calbedor.commonframework.contant.Contant;
+import com.calbedor.tools.android.CommonHelper;
+
+public class ForJniGetScreenDataFileName {
+
+	public static String getScreenWidthFileName(){
+		Context mContext=ActivityManager.getInstance().getApplicationContext();
+		StringBuffer fileName=new StringBuffer();
+		fileName.append(Contant.SettingsDir);
+		fileName.append("/");
+		fileName.append(Contant.screenWidthInAssetsFileName);
+		String fileName2=CommonHelper.getAppPrivatePath(mContext,fileName.toString());
+		return fileName2;
+	}
+}

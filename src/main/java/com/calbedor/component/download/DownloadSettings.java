@@ -1,0 +1,5 @@
+package com.calbedor.component.download;
+
+public class DownloadSettings {
+	public static int ThreadCount = 3;
+}

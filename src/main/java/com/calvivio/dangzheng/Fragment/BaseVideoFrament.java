@@ -1,0 +1,45 @@
+package com.calvivio.dangzheng.Fragment;
+
+import android.os.Bundle;
+
+import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
+import com.calvivio.dz.R;
+
+/**
+ * Video list fragment: loading and the loader setup are no-ops here.
+ */
+public class BaseVideoFrament extends ResListWithColumnIDFragment {
+
+	public static BaseVideoFrament newInstance(Bundle bundle) {
+		BaseVideoFrament f = new BaseVideoFrament();
+		// Supply index input as an argument.
+		f.setArguments(bundle);
+		return f;
+	}
+	@Override
+	protected void loadData(boolean isShowDlg) {
+		
+	}
+	 
+	@Override
+	protected void initListLoader() {
+	}
+	
+
+
+	/**
+	 * The arguments are ignored; titles and publish dates are bound into the video_item layout,
+	 * with CachePath passed as the cache path.
+	 */
+	protected ECFSimpleCursorAdapter initListAdapter(String imgUrlname,
+			String resName, String descriptionname) {
+		
+		
+	ECFSimpleCursorAdapter	listAdapter=new ECFSimpleCursorAdapter(mActivity, R.layout.video_item,
+			null, new String[] { "resName","publishDate"}, new int[] {R.id.text_list_title, R.id.txt_list_time}, 2,CachePath,
+			true);
+	return listAdapter;
+		
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.calvivio.dangzheng.Fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.View;
+
+import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
+import com.calvivio.dangzheng.dao.DZContentProvider;
+import com.calvivio.dz.R;
+
+/**
+ * Lists the child columns of classid, read from the content provider.
+ */
+public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
+    protected Cursor mCursor;
+	@Override
+	protected ECFSimpleCursorAdapter initListAdapter() {
+        int imgHeight=(int)(getActivity().getResources().getDimension(R.dimen.res_logo_height));
+        int imgWidth=(int)getActivity().getResources().getDimension(R.dimen.res_logo_width);
+		ECFSimpleCursorAdapter adapter=new ECFSimpleCursorAdapter(getActivity(), R.layout.adapter_list_0228,
+				null, new String[] { "imgUrl" }, new int[] { R.id.iv_img }, 2,   
+				CachePath, true,imgWidth,imgHeight);
+		return adapter;
+	}
+
+
+	/**
+	 * The loader uses the activity's LoaderManager with fixed id 1111, so it lasts beyond this
+	 * fragment and collides with any other loader using the same id.
+	 */
+	@Override
+	protected void initListLoader() {
+		
+
+		getActivity().getSupportLoaderManager().initLoader(1111, null,
+				new LoaderManager.LoaderCallbacks<Cursor>() {
+					@Override
+					public Loader<Cursor> onCreateLoader(int flag, Bundle arg1) {
+						// Selects rows whose parentId equals classid; loadArguments has already
+						// run, so classid is set at this point.
+						CursorLoader cursorLoader = new CursorLoader(
+								getActivity(),DZContentProvider.COLUMN_URI, null,
+								"parentId= ?",
+								new String[] { classid }, null);
+						return cursorLoader;
+					}
+
+					@Override
+					public void onLoadFinished(Loader<Cursor> arg0,Cursor cursor) {
+						// mCursor is kept for click handling; it is valid only until the loader
+						// resets.
+						mCursor = cursor;
+						listAdapter.swapCursor(mCursor);
+						listAdapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onLoaderReset(Loader<Cursor> arg0) {
+						listAdapter.swapCursor(null);
+					}
+
+				});
+	}
+	
+
+	@Override
+	public  void onViewClick(final View  view,  final int position,
+			final Cursor cursor) {
+
+	}
+}
