@@ -24,9 +24,9 @@ def r_ids():
             m = re.search(r'static final class (\w+)', line)
             if m:
                 kind = m.group(1)
-            m = re.search(r'static final int (\w+) = (0x7f[0-9a-fA-F]{6});', line)
+            m = re.search(r'static final int (\w+) = (0x7f[0-9a-fA-F]{6}|\d{10});', line)
             if m and kind != 'styleable':
-                ids.setdefault((kind, m.group(1)), m.group(2))
+                ids.setdefault((kind, m.group(1)), '0x%08x' % int(m.group(2), 0))
     return ids
 
 

@@ -659,6 +659,12 @@ public final class R {
         public static final int ztype4_source = 2131231213;
         public static final int ztype4_title = 2131231212;
         public static final int ztype4_video = 2131231214;
+        public static final int btn_head_right = 2131231219;
+        public static final int btn_head_right_cancle = 2131231220;
+        public static final int head_left = 2131231221;
+        public static final int head_middle = 2131231222;
+        public static final int head_right = 2131231223;
+        public static final int new_frame_2 = 2131231224;
     }
 
     public static final class integer {

@@ -1,0 +1,49 @@
+package com.calvivio.dangzheng.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DZContentProviderTest {
+
+	private static ContentValues column(int id, String name, int parentId) {
+		ContentValues v = new ContentValues();
+		v.put("columnId", id);
+		v.put("columnName", name);
+		v.put("parentId", parentId);
+		v.put("typeid", "0101");
+		return v;
+	}
+
+	@Test
+	public void storesColumnsAndAnswersTheParentQueryOfTheMainScreen() {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.delete(DZXianYouContentProvider.COLUMN_URI, null, null);
+		int n = resolver.bulkInsert(DZXianYouContentProvider.COLUMN_URI, new ContentValues[] {
+				column(1, "要闻", 0), column(2, "视频", 0), column(3, "乡镇", 1) });
+		assertEquals(3, n);
+
+		Cursor top = resolver.query(DZXianYouContentProvider.COLUMN_URI, null, "ParentID = ? ",
+				new String[] { "0" }, null);
+		assertEquals(2, top.getCount());
+		top.moveToFirst();
+		assertEquals("要闻", top.getString(top.getColumnIndex("columnName")));
+		top.close();
+
+		Cursor children = resolver.query(DZXianYouContentProvider.COLUMN_URI, null, "ParentID = ?",
+				new String[] { "1" }, null);
+		assertEquals(1, children.getCount());
+		children.close();
+	}
+}
