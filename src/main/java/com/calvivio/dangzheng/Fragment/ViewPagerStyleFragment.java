@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calbedor.widget.viewpagerindicator.TabPageIndicator;
-import com.calvivio.dangzheng.adp.TabPageIndicatorAdapter;
+import com.calvivio.lndangzheng.xianyou.adapter.TabPageIndicatorAdapter;
 import com.calvivio.dangzheng.dao.DZContentProvider;
 import com.calvivio.dz.R;
 
