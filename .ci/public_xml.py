@@ -13,7 +13,7 @@ R_FILES = ['src/main/java/com/calvivio/dangzheng/fjxianyou/R.java',
            'src/main/java/com/calbedor/commonframework/R.java']
 VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'attr': 'attr',
               'bool': 'bool', 'integer': 'integer', 'string-array': 'array', 'integer-array': 'array',
-              'array': 'array', 'drawable': 'drawable'}
+              'array': 'array', 'drawable': 'drawable', 'enum': 'id', 'flag': 'id'}
 
 
 def r_ids():
