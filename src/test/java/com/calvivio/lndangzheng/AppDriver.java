@@ -3,7 +3,12 @@ package com.calvivio.lndangzheng;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -104,6 +109,20 @@ public class AppDriver {
 	public static String received() throws IOException {
 		Path kept = Paths.get(System.getProperty("xianyou.server.dir"), "received.jsonl");
 		return Files.exists(kept) ? new String(Files.readAllBytes(kept), "UTF-8") : "";
+	}
+
+	/**
+	 * Creates the content providers the manifest declares, as Android does when the app's process
+	 * starts (Robolectric leaves that to the host).
+	 */
+	@SuppressWarnings("unchecked")
+	public static void installProviders() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+		for (ProviderInfo provider : info.providers) {
+			Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+		}
 	}
 
 	/** Lets the main looper run for ms of its clock, with real time for the app's threads. */

@@ -2,8 +2,11 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Gallery;
 
 import com.calbedor.tools.android.SharePreferenceHelper;
+import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.xianyou.app.Help;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +34,7 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		AppDriver.installProviders();
 		if (Boolean.getBoolean("second.run")) {
 			SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
 					"isFirst", false);
@@ -42,6 +46,13 @@ public class AppHost {
 					+ AppDriver.texts(screen.getWindow().getDecorView()));
 			System.out.println("  saved " + AppDriver.savePng(screen,
 					new File("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png")));
+			if (screen instanceof Help) {
+				// the user's part: page through the guide and tap its last page
+				Gallery guide = (Gallery) screen.findViewById(R.id.infoshow_gallery);
+				guide.setSelection(guide.getCount() - 1);
+				AppDriver.run(500);
+				guide.getSelectedView().performClick();
+			}
 			screen = AppDriver.follow(8000);
 		}
 	}

@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calvivio.lndangzheng.AppDriver;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 
 import org.junit.Test;
@@ -27,7 +28,8 @@ public class DZContentProviderTest {
 	}
 
 	@Test
-	public void storesColumnsAndAnswersTheParentQueryOfTheMainScreen() {
+	public void storesColumnsAndAnswersTheParentQueryOfTheMainScreen() throws Exception {
+		AppDriver.installProviders();
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		resolver.delete(DZXianYouContentProvider.COLUMN_URI, null, null);
 		int n = resolver.bulkInsert(DZXianYouContentProvider.COLUMN_URI, new ContentValues[] {
