@@ -49,9 +49,10 @@ class AnalyticsImpl {
 	}
 
 	/**
-	 * 应用启动：提交上次未提交成功的记录
+	 * 应用启动：开始（或延续）session，并提交上次未提交成功的记录
 	 */
 	void onInit(Context ctx) {
+		onResume(ctx);
 		final Context c = ctx.getApplicationContext();
 		mExecutor.execute(new Runnable() {
 			public void run() {
@@ -114,7 +115,7 @@ class AnalyticsImpl {
 			record.put("log", log);
 		} catch (JSONException e) {
 		}
-		report(ctx, "error", record, true);
+		report(ctx, "error", record);
 	}
 
 	void onReport(Context ctx, String name) {
@@ -123,7 +124,7 @@ class AnalyticsImpl {
 			record.put("name", name);
 		} catch (JSONException e) {
 		}
-		report(ctx, "event", record, false);
+		report(ctx, "event", record);
 	}
 
 	void onReport(Context ctx, JSONObject jsonObject) {
@@ -132,10 +133,10 @@ class AnalyticsImpl {
 			record.put("data", jsonObject);
 		} catch (JSONException e) {
 		}
-		report(ctx, "event", record, false);
+		report(ctx, "event", record);
 	}
 
-	private void report(Context ctx, final String type, final JSONObject record, final boolean post) {
+	private void report(Context ctx, final String type, final JSONObject record) {
 		final Context c = ctx.getApplicationContext();
 		final long now = System.currentTimeMillis();
 		mExecutor.execute(new Runnable() {
@@ -143,8 +144,6 @@ class AnalyticsImpl {
 				String sessionId = AnalyticksSharePreference.getStateSettings(c)
 						.getString(KEY_SESSION_ID, "");
 				addRecord(c, type, sessionId, now, record);
-				if (post)
-					flush(c);
 			}
 		});
 	}
