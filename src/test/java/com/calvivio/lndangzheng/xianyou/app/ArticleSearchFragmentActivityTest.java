@@ -48,8 +48,10 @@ public class ArticleSearchFragmentActivityTest {
 		return main;
 	}
 
-	/** Taps the left menu's row of the column whose fragment code is typeid. */
+	/** Opens the left menu and taps the row of the column whose fragment code is typeid. */
 	public static void pickColumn(Activity main, String typeid) {
+		main.findViewById(R.id.tv_head_left).performClick();
+		AppDriver.run(500);
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.layout_mainleft);
 		for (int i = 0; i < grid.getCount(); i++) {
 			Cursor c = (Cursor) grid.getItemAtPosition(i);
