@@ -372,7 +372,7 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 	}
 	
 	/**
-	 * Opens the detail screen with typeid "98" and the row's "dataurl" as the page to load.
+	 * Opens the detail screen with typeid "98" and the row's "url" as the page to load.
 	 */
 	protected void toWebPage(Cursor tcursor, int position, String type) {
 		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -383,7 +383,7 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
 		String dataurl = tcursor.getString(tcursor
-				.getColumnIndex("dataurl"));
+				.getColumnIndex("url"));
 		bundle.putString("url", dataurl);
 		intent.putExtras(bundle);
 		getActivity().startActivityFromFragment(this, intent, -1);

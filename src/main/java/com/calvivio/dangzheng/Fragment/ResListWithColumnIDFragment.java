@@ -355,7 +355,7 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
         bundle.putString("typeid", "98");
         bundle.putString("types", type);
         bundle.putInt("index", position);
-       String dataurl = tcursor.getString( tcursor.getColumnIndex("dataurl"));
+       String dataurl = tcursor.getString( tcursor.getColumnIndex("url"));
         bundle.putString("url", dataurl);
         intent.putExtras(bundle);
         // A request code of -1 means no result is expected back.

@@ -156,8 +156,8 @@ public class ResViewBinder implements SimpleCursorAdapter.ViewBinder{
 		}
 		
 		// Returning true tells SimpleCursorAdapter this binder handled the view, so it does no
-		// default binding.
-		return true;
+		// default binding; any other view is left to the adapter's own text and image binding.
+		return view.getId()==R.id.restype0 || view.getId()==R.id.restype2 || view.getId()==R.id.restype4;
 	}
 	
 	private void loadImage(final ImageView image,String imageUrl,int imgWidth,int imgHeight) {

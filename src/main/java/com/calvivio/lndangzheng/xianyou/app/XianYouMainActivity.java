@@ -171,8 +171,6 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 
 	@Override
 	public void onCallBack(Cursor tcursor) {
-		if (sm.isShown())
-			toggle();
 		String typeid = tcursor.getString(tcursor
 				.getColumnIndex("typeid"));
 		String columnId = tcursor.getString(tcursor
@@ -191,6 +189,8 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 			toggle();
 			return;
 		}
+		if (sm.isShown())
+			toggle();
 		selectColumnId = columnId;
 		handyView.setMiddleViewText(columnName);
 		handyView.setDownVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class NewsListFragment0000 extends ResListWithColumnIDFragment {
 		bundle.putString("typeid", "98");
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
-		String dataurl = tcursor.getString(tcursor.getColumnIndex("dataurl"));
+		String dataurl = tcursor.getString(tcursor.getColumnIndex("url"));
 
 		bundle.putString("url", dataurl);
 

@@ -114,9 +114,8 @@ public class NewsListFragment0116 extends ResListWithColumnIDFragment
         bundle.putString("types", type);
         bundle.putInt("index", position);
 
-        // getColumnIndex returns -1 if the cursor has no "dataurl" column, and getString would
-        // then fail. Callers must pass a cursor that is already positioned on the clicked row.
-        String dataurl = tcursor.getString(tcursor.getColumnIndex("dataurl"));
+        // Callers must pass a cursor that is already positioned on the clicked row.
+        String dataurl = tcursor.getString(tcursor.getColumnIndex("url"));
         bundle.putString("url", dataurl);
         intent.putExtras(bundle);
         getActivity().startActivityFromFragment(this, intent, -1);

@@ -92,9 +92,8 @@ public class NewsListFragment0119 extends ResListWithColumnIDFragment implements
         bundle.putString("types", type);
         bundle.putInt("index", position);
 
-        // getColumnIndex returns -1 when "dataurl" is absent. The cursor must already be on the
-        // clicked row.
-        String dataurl = tcursor.getString(tcursor.getColumnIndex("dataurl"));
+        // The cursor must already be on the clicked row.
+        String dataurl = tcursor.getString(tcursor.getColumnIndex("url"));
         bundle.putString("url", dataurl);
         intent.putExtras(bundle);
         getActivity().startActivityFromFragment(this, intent, -1);

@@ -161,7 +161,7 @@ public class NewsListFragment0217 extends ResListWithColumnIDFragment implements
         bd.putString("types", type);
         bd.putInt("index", pos);
 
-        String dataurl = tcursor.getString(tcursor.getColumnIndex("dataurl"));
+        String dataurl = tcursor.getString(tcursor.getColumnIndex("url"));
 
         bd.putString("url", dataurl);
 

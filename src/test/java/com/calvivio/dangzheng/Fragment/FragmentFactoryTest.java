@@ -1,0 +1,97 @@
+package com.calvivio.dangzheng.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.AppDriver;
+import com.calvivio.lndangzheng.xianyou.app.ListShowActivity;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
+import com.calvivio.lndangzheng.xianyou.fragment.CollectListFragment;
+import com.calvivio.lndangzheng.xianyou.fragment.NewsListFragment0116;
+import com.calvivio.lndangzheng.xianyou.fragment.NewsListFragment0119;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each list kind the factory reaches, from a column of that kind in the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentFactoryTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.serverUrl();
+	}
+
+	static Fragment show(XianYouMainActivity main, String column, Class<?> kind, String text) throws Exception {
+		MainScreen.pick(main, column);
+		Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.framelayout_main);
+		assertEquals(kind, f.getClass());
+		if (text != null) {
+			MainScreen.until(8000, () -> AppDriver.texts(f.getView()).contains(text));
+			assertTrue(column + ": " + AppDriver.texts(f.getView()), AppDriver.texts(f.getView()).contains(text));
+		}
+		return f;
+	}
+
+	static View text(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View found = text(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static String loaded(View root) {
+		return shadowOf((WebView) root.findViewById(R.id.detail_page_webview)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void everyListKindShowsItsColumn() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		show(main, "乡镇动态", NewsListFragment0103.class, "鲤城街道开展环境整治");
+		show(main, "通知公告", NewsListFragment0104.class, "仙游县人民政府");
+		Fragment pictures = show(main, "图说仙游", NewsListFragment0116.class, "九鲤湖瀑布四季");
+		assertTrue(AppDriver.texts(pictures.getView()).contains("1/3"));
+		show(main, "视频仙游", NewsListFragment0119.class, "视频：九鲤湖航拍");
+		show(main, "我的收藏", CollectListFragment.class, null);
+		assertTrue(loaded(show(main, "仙游网", WebViewNormalLoadUrlFragment.class, null).getView())
+				.endsWith("/static/xianyou.html"));
+
+		// the tabs hold the fallback 0115, 0120 (with its comment count) and 0000
+		ViewPager tabs = (ViewPager) show(main, "专题", com.calvivio.lndangzheng.xianyou.fragment.ViewPagerStyleFragment.class,
+				"县政协召开常委会议").getView().findViewById(R.id.pager_main);
+		tabs.setCurrentItem(1);
+		MainScreen.until(8000, () -> AppDriver.texts(tabs).contains("城区新增一批充电桩"));
+		assertTrue(AppDriver.texts(tabs).containsAll(java.util.Arrays.asList("城区新增一批充电桩", "0")));
+		tabs.setCurrentItem(2);
+		MainScreen.until(8000, () -> AppDriver.texts(tabs).size() > 12);
+		assertTrue(AppDriver.texts(tabs).toString(), AppDriver.texts(tabs).contains("莆仙戏进校园活动启动"));
+
+		// the 0228 column, reached from the service grid through ListShowActivity
+		show(main, "便民服务", com.calvivio.lndangzheng.xianyou.fragment.NewsListFragment0217.class, "仙游风光");
+		((View) text(main.findViewById(R.id.lv_standard_list), "仙游风光").getParent()).performClick();
+		Intent scenery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity sceneryList = AppDriver.start(scenery);
+		AppDriver.run(1000);
+		Fragment f0228 = ((ListShowActivity) sceneryList).getSupportFragmentManager().getFragments().get(0);
+		assertEquals(ColumnListFragment0228.class, f0228.getClass());
+		assertEquals(2, ((ColumnListFragment0228) f0228).listAdapter.getCount());
+	}
+}

@@ -1,0 +1,139 @@
+package com.calvivio.dangzheng.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calvivio.dangzheng.activity.NewsDetailActivity;
+import com.calvivio.dangzheng.activity.PicShowDetailActivity;
+import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.AppDriver;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResListWithColumnIDFragmentTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.serverUrl();
+	}
+
+	/** The column list on the main screen, once it holds that many rows. */
+	static ResListWithColumnIDFragment list(XianYouMainActivity main, int rows) throws Exception {
+		final ResListWithColumnIDFragment f = (ResListWithColumnIDFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.framelayout_main);
+		MainScreen.until(8000, () -> f.listAdapter.getCount() == rows);
+		assertEquals(rows, f.listAdapter.getCount());
+		return f;
+	}
+
+	/** Taps the list row of article resId. */
+	static void tap(ResListWithColumnIDFragment f, String resId) {
+		Cursor c = f.listAdapter.getCursor();
+		for (int i = 0; i < f.listAdapter.getCount(); i++) {
+			c.moveToPosition(i);
+			if (resId.equals(c.getString(c.getColumnIndex("resId")))) {
+				f.listview.performItemClick(null, i + f.listview.getHeaderViewsCount(), 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + resId);
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void newsListShowsSlidesAndRowsPagesAndOpensEachKind() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		ResListWithColumnIDFragment f = list(main, 10);
+		assertEquals(3, f.mGalleryAdapter.getCount());
+		assertEquals(View.VISIBLE, f.headView.getVisibility());
+		View rows = f.listview;
+		assertTrue(AppDriver.texts(rows).contains("县委常委会研究部署下半年经济工作"));
+		MainScreen.until(3000, () -> ((ImageView) rows.findViewById(R.id.iv_listitem_todayhot)).getDrawable() != null);
+		assertNotNull(((ImageView) rows.findViewById(R.id.iv_listitem_todayhot)).getDrawable());
+
+		// the footer loads page 2; with AllCount 14 that is the last, and the footer goes
+		f.footView.performClick();
+		list(main, 14);
+		assertEquals(0, f.listview.getFooterViewsCount());
+
+		tap(f, "1004");
+		Intent article = next();
+		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("9901", article.getStringExtra("typeid"));
+		assertEquals("1", article.getStringExtra("columnid"));
+		tap(f, "1003");
+		Intent pictures = next();
+		assertEquals(PicShowDetailActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals("1003", pictures.getStringExtra("resid"));
+		tap(f, "1005");
+		Intent video = next();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("video/*", video.getType());
+		assertTrue(video.getDataString().endsWith("/static/demo.mp4"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(f, "1005");
+		assertEquals("无法播放此视频", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+		// a slide opens its article with type "0" (the slideshow)
+		ViewPager slides = (ViewPager) f.mGallery.findViewById(com.calvivio.dz.R.id.view_pager);
+		slides.getChildAt(0).performClick();
+		Intent slide = next();
+		assertEquals(NewsDetailActivity.class.getName(), slide.getComponent().getClassName());
+		assertEquals("0", slide.getStringExtra("types"));
+
+		// a web page row (ZType 6) opens its Url
+		MainScreen.pick(main, "仙游新闻");
+		tap(list(main, 10), "1020");
+		Intent page = next();
+		assertEquals("98", page.getStringExtra("typeid"));
+		assertTrue(page.getStringExtra("url").endsWith("/static/xianyou.html"));
+	}
+
+	@Test
+	public void refreshReplacesPageOneAndAFailedFetchKeepsTheRows() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		ResListWithColumnIDFragment f = list(main, 10);
+		f.footView.performClick();
+		list(main, 14);
+		f.onRefresh();
+		list(main, 10);
+		assertEquals(1, f.listview.getFooterViewsCount());
+
+		AppDriver.stopServer();
+		try {
+			f.onRefresh();
+			MainScreen.until(8000, () -> f.loadingErrorView.getVisibility() == View.VISIBLE);
+			assertEquals(View.VISIBLE, f.loadingErrorView.getVisibility());
+			list(main, 10);
+		} finally {
+			AppDriver.restartServer();
+		}
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		f.onRefresh();
+		assertEquals("网络不通，请检查网络！", ShadowToast.getTextOfLatestToast());
+		list(main, 10);
+	}
+}
