@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
@@ -24,6 +25,12 @@ public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
 				null, new String[] { "imgUrl" }, new int[] { R.id.iv_img }, 2,   
 				CachePath, true,imgWidth,imgHeight);
 		return adapter;
+	}
+
+	// Rows are columns, not resources: the resource binder (ZType) does not apply.
+	@Override
+	protected SimpleCursorAdapter.ViewBinder getViewBinder() {
+		return null;
 	}
 
 

@@ -77,11 +77,11 @@ public class FragmentFactoryTest {
 		// the tabs hold the fallback 0115, 0120 (with its comment count) and 0000
 		ViewPager tabs = (ViewPager) show(main, "专题", com.calvivio.lndangzheng.xianyou.fragment.ViewPagerStyleFragment.class,
 				"县政协召开常委会议").getView().findViewById(R.id.pager_main);
-		tabs.setCurrentItem(1);
+		tabs.setCurrentItem(1, false);
 		MainScreen.until(8000, () -> AppDriver.texts(tabs).contains("城区新增一批充电桩"));
 		assertTrue(AppDriver.texts(tabs).containsAll(java.util.Arrays.asList("城区新增一批充电桩", "0")));
-		tabs.setCurrentItem(2);
-		MainScreen.until(8000, () -> AppDriver.texts(tabs).size() > 12);
+		tabs.setCurrentItem(2, false);
+		MainScreen.until(8000, () -> AppDriver.texts(tabs).contains("莆仙戏进校园活动启动"));
 		assertTrue(AppDriver.texts(tabs).toString(), AppDriver.texts(tabs).contains("莆仙戏进校园活动启动"));
 
 		// the 0228 column, reached from the service grid through ListShowActivity

@@ -3,9 +3,8 @@ package com.calvivio.lndangzheng.xianyou.app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
+import android.database.Cursor;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.fjxianyou.R;
@@ -42,9 +41,9 @@ public class MainScreen {
 		GridView grid = grid(main);
 		AppDriver.run(300);
 		for (int i = 0; i < grid.getCount(); i++) {
-			View item = grid.getChildAt(i);
-			if (name.equals(((TextView) item.findViewById(R.id.tv_listitem_pofeed_title)).getText().toString())) {
-				grid.performItemClick(item, i, grid.getItemIdAtPosition(i));
+			Cursor item = (Cursor) grid.getItemAtPosition(i);
+			if (name.equals(item.getString(item.getColumnIndex("columnName")))) {
+				grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
 				AppDriver.run(300);
 				return;
 			}
