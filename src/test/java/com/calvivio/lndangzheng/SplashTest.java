@@ -1,0 +1,157 @@
+package com.calvivio.lndangzheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.tools.android.SharePreferenceHelper;
+import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.xianyou.app.Help;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start job: Splash (and the first run's help guide) up to the main screen's menu and first list. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.serverUrl();
+	}
+
+	@Test
+	public void firstRunReachesTheMainScreenWithTheServersColumnsAndFirstPage() throws Exception {
+		AppDriver.installProviders();
+		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
+		Activity help = AppDriver.follow(10000);
+		assertTrue(help instanceof Help);
+		Gallery guide = (Gallery) help.findViewById(R.id.infoshow_gallery);
+		guide.setSelection(guide.getCount() - 1);
+		AppDriver.run(300);
+		guide.getSelectedView().performClick();
+		Activity main = AppDriver.follow(3000);
+		assertTrue(main instanceof XianYouMainActivity);
+
+		JsonObject data = json("stubs/server/data.json");
+		List<String> top = new ArrayList<String>();
+		String firstId = null;
+		for (JsonElement e : data.getAsJsonArray("MenuList")) {
+			JsonObject c = e.getAsJsonObject();
+			if (c.get("ParentID").getAsInt() == 0) {
+				top.add(c.get("OtherName").getAsString());
+				firstId = firstId == null ? c.get("MenuID").getAsString() : firstId;
+			}
+		}
+		List<String> firstPage = new ArrayList<String>();
+		for (JsonElement e : data.getAsJsonArray("articles")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("MenuID").getAsString().equals(firstId) && firstPage.size() < 10) {
+				firstPage.add(a.get("ArtName").getAsString());
+			}
+		}
+		assertEquals(top, menu(main, 3000));
+		assertEquals(top.get(0), ((TextView) main.findViewById(R.id.tv_head_middle)).getText().toString());
+		assertEquals(firstPage, listTitles(main, 10, 5000));
+	}
+
+	@Test
+	public void withTheServerDownItStartsOnTheBuiltInColumnsAndReportsTheFailedFetch() throws Exception {
+		AppDriver.installProviders();
+		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
+				"isFirst", false);
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		AppDriver.stopServer();
+		try {
+			System.setErr(new PrintStream(printed, true, "UTF-8"));
+			AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
+			Activity main = AppDriver.follow(10000);
+			assertTrue(main instanceof XianYouMainActivity);
+			List<String> builtIn = new ArrayList<String>();
+			for (JsonElement e : json("src/main/assets/menulist.json").getAsJsonArray("MenuList")) {
+				builtIn.add(e.getAsJsonObject().get("OtherName").getAsString());
+			}
+			assertEquals(builtIn, menu(main, 3000));
+			// the column fetch prints its failure; the first column's list shows its error view
+			View error = main.findViewById(R.id.layout_load_error);
+			for (int t = 0; t < 50 && !error.isShown(); t++) {
+				AppDriver.run(100);
+			}
+			assertTrue(error.isShown());
+			assertTrue(printed.toString("UTF-8").contains("java.net.ConnectException"));
+		} finally {
+			System.setErr(err);
+			AppDriver.restartServer();
+		}
+	}
+
+	private static JsonObject json(String file) throws Exception {
+		return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), "UTF-8")).getAsJsonObject();
+	}
+
+	/** The column names the left menu's grid holds, once its loader has delivered. */
+	private static List<String> menu(Activity main, long ms) {
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.layout_mainleft);
+		for (long t = 0; t < ms && grid.getCount() == 0; t += 100) {
+			AppDriver.run(100);
+		}
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getCount(); i++) {
+			Cursor c = (Cursor) grid.getItemAtPosition(i);
+			names.add(c.getString(c.getColumnIndex("columnName")));
+		}
+		return names;
+	}
+
+	/** The article titles the main screen's list holds, once it holds n of them. */
+	private static List<String> listTitles(Activity main, int n, long ms) {
+		ListView list = find((ViewGroup) main.findViewById(R.id.framelayout_main));
+		List<String> titles = new ArrayList<String>();
+		for (long t = 0; t <= ms && titles.size() < n; t += 100) {
+			AppDriver.run(100);
+			titles.clear();
+			for (int i = 0; i < list.getCount(); i++) {
+				if (list.getItemAtPosition(i) instanceof Cursor) {
+					Cursor c = (Cursor) list.getItemAtPosition(i);
+					titles.add(c.getString(c.getColumnIndex("resName")));
+				}
+			}
+		}
+		return titles;
+	}
+
+	private static ListView find(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			ListView found = v instanceof ListView ? (ListView) v
+					: v instanceof ViewGroup ? find((ViewGroup) v) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
