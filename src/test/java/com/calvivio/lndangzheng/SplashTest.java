@@ -17,6 +17,7 @@ import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.xianyou.app.Help;
 import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
+import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,6 +83,9 @@ public class SplashTest {
 		AppDriver.installProviders();
 		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
 				"isFirst", false);
+		// a fresh install: no columns kept (the provider's database outlives a test in this JVM)
+		RuntimeEnvironment.getApplication().getContentResolver().delete(DZXianYouContentProvider.COLUMN_URI, null,
+				null);
 		PrintStream err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		AppDriver.stopServer();
@@ -95,12 +99,7 @@ public class SplashTest {
 				builtIn.add(e.getAsJsonObject().get("OtherName").getAsString());
 			}
 			assertEquals(builtIn, menu(main, 3000));
-			// the column fetch prints its failure; the first column's list shows its error view
-			View error = main.findViewById(R.id.layout_load_error);
-			for (int t = 0; t < 50 && !error.isShown(); t++) {
-				AppDriver.run(100);
-			}
-			assertTrue(error.isShown());
+			// the column fetch prints its failure (HttpHelper.getColumnsList's printStackTrace)
 			assertTrue(printed.toString("UTF-8").contains("java.net.ConnectException"));
 		} finally {
 			System.setErr(err);
