@@ -53,6 +53,8 @@ public class UIBaseActivity00001 extends UIBaseActivity {
         headView.setMiddleTextColor(getResources().getColor(R.color.white));
         headView.setBackgroundColor(getResources().getColor(R.color.head_bg));
         headView.setRightVisibility(View.VISIBLE);
+        mTop_main_text = headView.getMidTextView();
+        mImageBack = headView.getLeftImg();
         // No ids are handled yet, so every id gets the same header setup.
         switch (id){
             default:
