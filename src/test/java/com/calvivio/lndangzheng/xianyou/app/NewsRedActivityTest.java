@@ -51,6 +51,11 @@ public class NewsRedActivityTest {
 		AppDriver.installProviders();
 		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
 				"isFirst", false);
+		// nothing read or collected yet (the database helper outlives one test)
+		BusinessDataBase db = BusinessDataBase.getInstance(RuntimeEnvironment.getApplication());
+		db.getWritableDatabase().delete(BusinessDataBase.NewsReadStatusTableName, null, null);
+		db.getWritableDatabase().delete(BusinessDataBase.CollectTableName, null, null);
+		db.close();
 		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
 		Activity main = AppDriver.follow(10000);
 		for (int t = 0; t < 50 && count(DZXianYouContentProvider.RES_URI, "menuId = 1 and type = 1") == 0; t++) {
@@ -120,7 +125,9 @@ public class NewsRedActivityTest {
 		assertEquals("仙游今报", news.getSource());
 		assertEquals("2024-06-28", news.getTime());
 		assertTrue(news.getBody().contains("<img src=\"" + BaseContant.appurl.replace("/yxapi/", "/static/img6.png")));
-		assertEquals("Y", BusinessDataBase.getInstance(detail).getNewsReadState("1001", "1"));
+		BusinessDataBase db = BusinessDataBase.getInstance(detail);
+		assertEquals("Y", db.getNewsReadState("1001", "1"));
+		db.close();
 		detail.finish();
 
 		// the xianyou lists open NewsRedActivity, whose head shows the comment count
@@ -166,25 +173,25 @@ public class NewsRedActivityTest {
 	@Test
 	public void commentIsPostedAndListedAmongTheArticlesComments() throws Exception {
 		mainScreen();
-		Activity a = article(0, false);
+		Activity a = article(1, false);
 		assertEquals("评论不能为空", postComment(a, "  "));
 		assertFalse(AppDriver.received().contains("文章写得好"));
 		ShadowToast.reset();
 		assertEquals("评论成功", postComment(a, "文章写得好"));
-		assertTrue(AppDriver.received().contains("\"SoureID\":1001"));
+		assertTrue(AppDriver.received().contains("\"SoureID\":1002"));
 
 		click(a, R.id.article_linear_commitlist);
 		Activity replies = AppDriver.follow(1000);
 		AppDriver.run(1500);
 		String shown = AppDriver.texts(replies.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("文章写得好") && shown.contains("为家乡发展点赞！"));
-		assertFalse(shown, shown.contains("博览会一定要去看看。"));
+		assertTrue(shown, shown.contains("文章写得好") && shown.contains("博览会一定要去看看。"));
+		assertFalse(shown, shown.contains("为家乡发展点赞！"));
 	}
 
 	@Test
 	public void commentThatCannotBePostedIsReportedAsFailed() throws Exception {
 		mainScreen();
-		Activity a = article(1, false);
+		Activity a = article(3, false);
 		AppDriver.stopServer();
 		try {
 			assertEquals("评论失败", postComment(a, "发不出去"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class CollectListFragmentTest {
 		// the left menu's 我的收藏
 		GridView menu = (GridView) main.findViewById(R.id.layout_mainleft);
 		for (int i = 0; i < menu.getCount(); i++) {
-			android.database.Cursor c = (android.database.Cursor) menu.getItemAtPosition(i);
+			Cursor c = (Cursor) menu.getItemAtPosition(i);
 			if ("我的收藏".equals(c.getString(c.getColumnIndex("columnName")))) {
 				menu.performItemClick(null, i, 0);
 			}
