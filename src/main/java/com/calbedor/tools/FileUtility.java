@@ -62,15 +62,22 @@ public class FileUtility {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(createParent(path));
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			copy(is, out);
 		} finally {
 			is.close();
 			if (out != null)
 				out.close();
+		}
+	}
+
+	/**
+	 * 把流的剩余内容写入out，不关闭任何一方
+	 */
+	static void copy(InputStream is, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = is.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
 		}
 	}
 

@@ -125,11 +125,7 @@ public class HttpUtility {
 							+ "Content-Type: " + type + "\r\n\r\n").getBytes("UTF-8"));
 					InputStream in = new FileInputStream(f);
 					try {
-						byte[] buffer = new byte[8192];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
-						}
+						FileUtility.copy(in, out);
 					} finally {
 						in.close();
 					}
@@ -218,11 +214,7 @@ public class HttpUtility {
 	private static String readString(InputStream is, String charset) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtility.copy(is, out);
 		} finally {
 			is.close();
 		}

@@ -158,11 +158,7 @@ public class ImageUtility {
 	private static byte[] readBytes(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtility.copy(is, out);
 		} finally {
 			is.close();
 		}

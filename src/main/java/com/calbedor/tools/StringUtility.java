@@ -26,12 +26,8 @@ public class StringUtility {
 		if (is == null)
 			return "";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
 		try {
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtility.copy(is, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
