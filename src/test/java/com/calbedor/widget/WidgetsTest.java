@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -13,21 +12,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calbedor.widget.RefreshListView.ScrollListView;
 import com.calbedor.widget.slidingmenu.lib.SlidingMenu;
 import com.calbedor.widget.viewpagerindicator.TabPageIndicator;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.pulltorefresh.librabry.PullToRefreshListView;
 import com.calvivio.lndangzheng.AppDriver;
-import com.calvivio.lndangzheng.Splash;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
 import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The widgets' rules the jobs rest on, through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +32,6 @@ public class WidgetsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		AppDriver.serverUrl();
-	}
-
-	private static XianYouMainActivity startMain() throws Exception {
-		AppDriver.installProviders();
-		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
-				"isFirst", false);
-		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
-		XianYouMainActivity main = (XianYouMainActivity) AppDriver.follow(10000);
-		AppDriver.run(1000);
-		return main;
 	}
 
 	/** A finger pull on v: down, moves down by dy in steps, up. */
@@ -57,15 +44,9 @@ public class WidgetsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 20 + dy, 0));
 	}
 
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 80 && !done.call(); t++) {
-			AppDriver.run(100);
-		}
-	}
-
 	@Test
 	public void slidingMenuOpensFromTheTitleButtonAndClosesOnAPick() throws Exception {
-		XianYouMainActivity main = startMain();
+		XianYouMainActivity main = MainScreen.open();
 		SlidingMenu sm = main.getSlidingMenu();
 		View content = main.findViewById(R.id.hv_handyview).getRootView().findViewById(R.id.framelayout_main);
 		main.findViewById(R.id.tv_head_left).performClick();
@@ -85,22 +66,22 @@ public class WidgetsTest {
 
 	@Test
 	public void pullingTheNewsListPastItsHeaderRefreshesUntilTheLoadCompletes() throws Exception {
-		XianYouMainActivity main = startMain();
+		XianYouMainActivity main = MainScreen.open();
 		final ScrollListView list = (ScrollListView) find(main.findViewById(R.id.framelayout_main), ScrollListView.class);
 		final View header = list.findViewById(R.id.head_tipsTextView);
 		final View head = (View) header.getParent().getParent();
-		waitFor(() -> list.getCount() > 5);
+		MainScreen.until(8000, () -> list.getCount() > 5);
 		pull(list, 800);
 		assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), ((TextView) header).getText().toString());
 		assertEquals(0, head.getPaddingTop());
-		waitFor(() -> head.getPaddingTop() < 0);
+		MainScreen.until(8000, () -> head.getPaddingTop() < 0);
 		assertTrue(head.getPaddingTop() < 0);
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), ((TextView) header).getText().toString());
 	}
 
 	@Test
 	public void subColumnTabsFollowThePagerAndTheirPullListRefreshes() throws Exception {
-		XianYouMainActivity main = startMain();
+		XianYouMainActivity main = MainScreen.open();
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.layout_mainleft);
 		int special = -1;
 		for (int i = 0; i < grid.getCount(); i++) {
@@ -127,11 +108,11 @@ public class WidgetsTest {
 		final PullToRefreshListView pullList = (PullToRefreshListView) find(pager, PullToRefreshListView.class);
 		final TextView sub = (TextView) pullList.findViewById(R.id.pull_to_refresh_sub_text);
 		final TextView text = (TextView) pullList.findViewById(R.id.pull_to_refresh_text);
-		waitFor(() -> pullList.getRefreshableView().getCount() > 5);
+		MainScreen.until(8000, () -> pullList.getRefreshableView().getCount() > 5);
 		pull(pullList, 800);
 		assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text.getText().toString());
 		assertTrue(sub.getText().length() > 0);
-		waitFor(() -> pullList.getScrollY() == 0);
+		MainScreen.until(8000, () -> pullList.getScrollY() == 0);
 		assertEquals(0, pullList.getScrollY());
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text.getText().toString());
 	}

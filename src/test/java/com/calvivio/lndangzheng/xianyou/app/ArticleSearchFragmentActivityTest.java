@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
-import com.calvivio.lndangzheng.Splash;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 
 import org.junit.BeforeClass;
@@ -34,34 +30,6 @@ public class ArticleSearchFragmentActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		AppDriver.serverUrl();
-	}
-
-	/** The main screen as a later start reaches it (help already seen), through the splash. */
-	public static Activity mainScreen() throws Exception {
-		AppDriver.installProviders();
-		Application app = RuntimeEnvironment.getApplication();
-		SharePreferenceHelper.setSharepreferenceBoolean(app, "UserDefault", "isFirst", false);
-		AppDriver.start(new Intent(app, Splash.class));
-		Activity main = AppDriver.follow(10000);
-		assertTrue(main instanceof XianYouMainActivity);
-		AppDriver.run(500);
-		return main;
-	}
-
-	/** Opens the left menu and taps the row of the column whose fragment code is typeid. */
-	public static void pickColumn(Activity main, String typeid) {
-		main.findViewById(R.id.tv_head_left).performClick();
-		AppDriver.run(500);
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.layout_mainleft);
-		for (int i = 0; i < grid.getCount(); i++) {
-			Cursor c = (Cursor) grid.getItemAtPosition(i);
-			if (typeid.equals(c.getString(c.getColumnIndex("typeid")))) {
-				grid.performItemClick(grid.getChildAt(i), i, i);
-				AppDriver.run(500);
-				return;
-			}
-		}
-		throw new AssertionError("no column " + typeid);
 	}
 
 	/** Searches and waits (bounded) until the list shows rows or the answer came back empty. */
@@ -92,7 +60,7 @@ public class ArticleSearchFragmentActivityTest {
 
 	@Test
 	public void keywordListsTheMatchingArticlesWhichOpenAndNoMatchShowsNone() throws Exception {
-		Activity main = mainScreen();
+		Activity main = MainScreen.open();
 		main.findViewById(R.id.xianyou_left_linear_search).performClick();
 		Activity screen = AppDriver.follow(2000);
 		assertTrue(screen instanceof ArticleSearchFragmentActivity);

@@ -15,12 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
-import com.calvivio.lndangzheng.Splash;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 import com.calvivio.lndangzheng.xianyou.fragment.NewsDetailWebViewFragment;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -49,15 +47,12 @@ public class NewsRedActivityTest {
 	/** From the start (help already seen) to the main screen, until the first column's list is stored. */
 	public static Activity mainScreen() throws Exception {
 		AppDriver.installProviders();
-		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
-				"isFirst", false);
 		// nothing read or collected yet (the database helper outlives one test)
 		BusinessDataBase db = BusinessDataBase.getInstance(RuntimeEnvironment.getApplication());
 		db.getWritableDatabase().delete(BusinessDataBase.NewsReadStatusTableName, null, null);
 		db.getWritableDatabase().delete(BusinessDataBase.CollectTableName, null, null);
 		db.close();
-		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
-		Activity main = AppDriver.follow(10000);
+		Activity main = MainScreen.open();
 		for (int t = 0; t < 50 && count(DZXianYouContentProvider.RES_URI, "menuId = 1 and type = 1") == 0; t++) {
 			AppDriver.run(200);
 		}

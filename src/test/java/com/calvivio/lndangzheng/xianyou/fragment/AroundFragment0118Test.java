@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
-import com.calvivio.lndangzheng.xianyou.app.ArticleSearchFragmentActivityTest;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 import com.calvivio.lndangzheng.xianyou.app.LifeActivity;
 import com.calvivio.lndangzheng.xianyou.dao.HistoryContentProvider;
 
@@ -65,8 +66,8 @@ public class AroundFragment0118Test {
 
 	@Test
 	public void keywordsAreKeptOnceInTheHistoryAndOpenThePlacesFoundForThem() throws Exception {
-		Activity main = ArticleSearchFragmentActivityTest.mainScreen();
-		ArticleSearchFragmentActivityTest.pickColumn(main, "0118");
+		XianYouMainActivity main = MainScreen.open();
+		MainScreen.pick(main, "周边");
 
 		main.findViewById(R.id.around_btn_bank).performClick();
 		Activity life = opened("银行");

@@ -22,7 +22,8 @@ import android.widget.ImageView;
 
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
-import com.calvivio.lndangzheng.xianyou.app.ArticleSearchFragmentActivityTest;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,8 +116,8 @@ public class PoliticsFragment0124Test {
 
 	@Test
 	public void petitionWithPhotosIsPostedAsAFormWithFilesAndTheFormClears() throws Exception {
-		Activity main = ArticleSearchFragmentActivityTest.mainScreen();
-		ArticleSearchFragmentActivityTest.pickColumn(main, "0124");
+		XianYouMainActivity main = MainScreen.open();
+		MainScreen.pick(main, "网络问政");
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
 		main.findViewById(R.id.politics_tv_phone2).performClick();
