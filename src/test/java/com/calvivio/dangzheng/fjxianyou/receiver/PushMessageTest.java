@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class PushMessageTest {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("县委常委会研究部署下半年经济工作"));
 		assertTrue(page, page.contains("活动吸引了众多群众参与"));
+		shownBelowHead(article, web);
 	}
 
 	@Test
@@ -104,6 +106,7 @@ public class PushMessageTest {
 		assertTrue(article instanceof TestActivity);
 		WebView web = (WebView) article.findViewById(R.id.wv_push_news);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("仙游古典工艺家具博览会开幕"));
+		shownBelowHead(article, web);
 
 		// "later" closes without opening anything
 		Robolectric.buildService(PushService.class, service).create().startCommand(0, 2);
@@ -111,6 +114,21 @@ public class PushMessageTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancleBtn).performClick();
 		assertTrue(ask.isFinishing());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	/**
+	 * Once laid out, the page is shown below the head and gets the rest of the window. Robolectric's
+	 * WebView hands its frame to a provider that keeps none, so the height checked is the measured one.
+	 */
+	static void shownBelowHead(Activity article, WebView web) {
+		AppDriver.run(100);
+		View head = article.findViewById(R.id.simple_fragment_push);
+		assertTrue(web.isShown());
+		assertTrue("page height " + web.getMeasuredHeight(), web.getMeasuredHeight() > 0);
+		int[] h = new int[2], w = new int[2];
+		head.getLocationInWindow(h);
+		web.getLocationInWindow(w);
+		assertTrue(w[1] >= h[1] + head.getHeight());
 	}
 
 	/** Messages that name no article, or an unknown kind, show nothing and start nothing. */
