@@ -110,33 +110,24 @@ class AnalyticsImpl {
 	}
 
 	void onError(Context ctx, String log) {
-		JSONObject record = new JSONObject();
-		try {
-			record.put("log", log);
-		} catch (JSONException e) {
-		}
-		report(ctx, "error", record);
+		report(ctx, "error", "log", log);
 	}
 
 	void onReport(Context ctx, String name) {
-		JSONObject record = new JSONObject();
-		try {
-			record.put("name", name);
-		} catch (JSONException e) {
-		}
-		report(ctx, "event", record);
+		report(ctx, "event", "name", name);
 	}
 
 	void onReport(Context ctx, JSONObject jsonObject) {
-		JSONObject record = new JSONObject();
-		try {
-			record.put("data", jsonObject);
-		} catch (JSONException e) {
-		}
-		report(ctx, "event", record);
+		report(ctx, "event", "data", jsonObject);
 	}
 
-	private void report(Context ctx, final String type, final JSONObject record) {
+	/** Keeps a record {key: value} of the given type for the current session. */
+	private void report(Context ctx, final String type, String key, Object value) {
+		final JSONObject record = new JSONObject();
+		try {
+			record.put(key, value);
+		} catch (JSONException e) {
+		}
 		final Context c = ctx.getApplicationContext();
 		final long now = System.currentTimeMillis();
 		mExecutor.execute(new Runnable() {
