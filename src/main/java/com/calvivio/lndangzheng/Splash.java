@@ -40,12 +40,12 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The second delay of 3000 ms, on top of the 2000 ms in onCreate, gives about 5 s
-			// before leaving the splash.
+			// before leaving the splash; it is repeated until the init thread has reported.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {		
 					// Navigation happens only if the init thread has reported success by this
-					// moment. Otherwise nothing is scheduled again and the splash stays.
+					// moment. Otherwise the check is scheduled again after the same delay.
 					if (dateok) {
 						boolean isFirst = SharePreferenceHelper
 								.getSharepreferenceBoolean(Splash.this,
@@ -63,6 +63,8 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
 							finish();
 						}
 						
+					} else {
+						delayHandler.sendEmptyMessage(0);
 					}
 
 				}

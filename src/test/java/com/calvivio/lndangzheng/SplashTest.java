@@ -1,11 +1,14 @@
 package com.calvivio.lndangzheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +28,7 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +38,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The start job: Splash (and the first run's help guide) up to the main screen's menu and first list. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,34 @@ public class SplashTest {
 		} finally {
 			System.setErr(err);
 			AppDriver.restartServer();
+		}
+	}
+
+	@Test
+	public void anInitThatReportsAfterTheDelayStillLeavesTheSplash() throws Exception {
+		AppDriver.installProviders();
+		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
+				"isFirst", false);
+		Robolectric.buildContentProvider(LateColumns.class).create(DZXianYouContentProvider.COLUMN_URI.getAuthority());
+		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
+		assertNull(AppDriver.follow(8000));
+		LateColumns.ready.countDown();
+		assertTrue(AppDriver.follow(10000) instanceof XianYouMainActivity);
+	}
+
+	/** The columns as a slow device reads them: the init thread's query waits until it is let go. */
+	public static class LateColumns extends DZXianYouContentProvider {
+		static final CountDownLatch ready = new CountDownLatch(1);
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			try {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					ready.await(30, TimeUnit.SECONDS);
+				}
+			} catch (InterruptedException e) {
+			}
+			return super.query(uri, projection, selection, args, sort);
 		}
 	}
 
