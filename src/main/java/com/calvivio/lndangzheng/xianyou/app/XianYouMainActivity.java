@@ -49,7 +49,7 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 	private Bundle[] bundles;
 	/**
 	 * columnId of the item on screen; picking the same column again only toggles the menu instead
-	 * of rebuilding the fragment.
+	 * of rebuilding the fragment. Search ("0228") opens its own activity and is never remembered.
 	 */
 	private String selectColumnId;
 
@@ -191,9 +191,11 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 		}
 		if (sm.isShown())
 			toggle();
-		selectColumnId = columnId;
-		handyView.setMiddleViewText(columnName);
-		handyView.setDownVisibility(View.GONE);
+		if (!"0228".equals(typeid)) {
+			selectColumnId = columnId;
+			handyView.setMiddleViewText(columnName);
+			handyView.setDownVisibility(View.GONE);
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("typeid", typeid);
 		bundle.putString("menuId", columnId);
@@ -239,6 +241,7 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 			replaceFragment(FragmentFactory.getInstance().createFragment(this,
 					typeid, bundle));
 			// The analytics event takes remoteid here, while the other onCallBack sends columnId.
@@ -269,7 +272,8 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 			toggle();
 			return;
 		}
-		selectColumnId = columnId;
+		if (!"0228".equals(typeid))
+			selectColumnId = columnId;
 		if (sm.isShown())
 			toggle();
 		System.out.println("typeid>>" + typeid + ",columnId>>" + columnId
@@ -313,6 +317,7 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 			handyView.setMiddleViewText(columnName);
 			handyView.setDownVisibility(View.GONE);
 			replaceFragment(FragmentFactory.getInstance().createFragment(this,

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.Fragment.NewsListFragment0102;
@@ -81,6 +82,31 @@ public class MainLeftFragmentTest {
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
+	}
+
+	static String started() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void searchOpensEachTimeItIsPickedAndTheShownColumnStays() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		MainScreen.pick(main, "仙游新闻");
+		Fragment news = shown(main);
+		for (int i = 0; i < 2; i++) {
+			MainScreen.pick(main, "搜索");
+			assertEquals(ArticleSearchFragmentActivity.class.getName(), started());
+		}
+		for (int i = 0; i < 2; i++) {
+			main.showMenu();
+			main.findViewById(R.id.xianyou_left_linear_search).performClick();
+			assertEquals(ArticleSearchFragmentActivity.class.getName(), started());
+		}
+		assertEquals("仙游新闻", ((TextView) main.findViewById(R.id.tv_head_middle)).getText().toString());
+		MainScreen.pick(main, "仙游新闻");
+		assertFalse(main.getSlidingMenu().isMenuShowing());
+		assertSame(news, shown(main));
 	}
 
 	@Test
