@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class DZSettings {
     public static String PREF_SETTINGS = "appsettings";
 
-    private static DZSettings settings = null;
+    private static volatile DZSettings settings = null;
 
     public String AREA_CODE = null;
     public String AREA_NAME = null;

@@ -45,6 +45,7 @@ public class Utils {
                     Object obj = image.getTag();
                     if (obj != null && obj.toString().equals(arg0))
                         if (imageDrawable != null) {
+                            image.setVisibility(View.VISIBLE);
                             image.setImageDrawable(imageDrawable);
                         } else {
                             if (mHideImage) {
@@ -70,6 +71,8 @@ public class Utils {
                 }
             }
         } else {
+            // Drops the URL an earlier call stored, so its late callback no longer matches.
+            image.setTag(null);
             if (mHideImage) {
                 image.setVisibility(View.GONE);
             } else if (imgResId != -1) {

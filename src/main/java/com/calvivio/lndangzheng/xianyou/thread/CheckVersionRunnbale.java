@@ -48,12 +48,14 @@ public class CheckVersionRunnbale extends BaseRunnable {
 				map.put("type", type);
 				map.put("url", dow);
 				map.put("desc", desc);
-				// What 1 means is left to the handler; a JSON parse error sends no message at all.
+				// What 1 means is left to the handler; a JSON parse error sends -1, as an empty
+				// answer does.
 				sendMessage(1, map);
 
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				sendMessage(-1, null);
 			}
 
 		} else

@@ -44,12 +44,11 @@ public class ReplyListRunnable extends BaseRunnable {
 				if (code == 0) {
 					// This local list shadows the request-parameter field of the same name.
 					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-					JSONArray json = json_result.optJSONArray("data");
-					// If "data" is missing or not an array, json is null and this throws a
-					// NullPointerException, which the JSONException catch does not handle.
+					// If "data" is missing or not an array, or an entry is not an object, this
+					// throws a JSONException, which is answered as a failure below.
+					JSONArray json = json_result.getJSONArray("data");
 					for (int i = 0; i < json.length(); i++) {
-						// A non-object entry gives null here and throws on optString.
-						JSONObject jobj = json.optJSONObject(i);
+						JSONObject jobj = json.getJSONObject(i);
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("UserName", jobj.optString("UserName"));
 						map.put("PubTime", jobj.optString("PubTime"));
