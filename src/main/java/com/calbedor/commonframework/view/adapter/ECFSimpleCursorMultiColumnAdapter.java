@@ -68,6 +68,7 @@ public class ECFSimpleCursorMultiColumnAdapter extends ECFSimpleCursorAdapter {
 		mColCount = colcount;
 		mPerControlCount=ctrlcount;
 		this.mECFMultiColumnItemClickListener=listener;
+		if(c!=null) notifyDataSetChanged();
 	}
 	public ECFSimpleCursorMultiColumnAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int colcount, int flags, String cachePath, boolean hideImg, int imgwidth, int imgheight, int ctrlcount,ECFMultiColumnItemClickListener listener,int[] parentIds,int imgResId) {
 		super(context, layout, c, from, to, flags,cachePath);
@@ -85,6 +86,7 @@ public class ECFSimpleCursorMultiColumnAdapter extends ECFSimpleCursorAdapter {
 		mPerControlCount=ctrlcount;
 		this.mECFMultiColumnItemClickListener=listener;
 		this.imgResId=imgResId;
+		if(c!=null) notifyDataSetChanged();
 	}
 	/**
 	 * These constructors leave mInflater, mData, ItemIDs, ParentIDs and mColCount unset, so
@@ -148,8 +150,8 @@ public class ECFSimpleCursorMultiColumnAdapter extends ECFSimpleCursorAdapter {
 	@Override
 	public int getCount() {
 
-		// Only updated in notifyDataSetChanged, so the count stays 0 until that method has been
-		// called.
+		// Only updated in notifyDataSetChanged, which the constructors and swapCursor call when
+		// given a cursor.
 		return numberOfRows;
 	}
 
@@ -309,7 +311,7 @@ public class ECFSimpleCursorMultiColumnAdapter extends ECFSimpleCursorAdapter {
 	@Override
 	public Cursor swapCursor(Cursor c) {
 		this.mData=c;
-		return c;
+		return super.swapCursor(c);
 		
 	}
 	@Override

@@ -15,6 +15,7 @@ import com.calbedor.tools.android.AsyncLoader;
 import com.calbedor.tools.android.MyLog;
 import com.calbedor.tools.android.imageloader.ImageLoader;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -138,8 +139,8 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter
 			v = convertView;
 		
 		MyLog.d("kk", "position=" + position);
-		// Only the last row binds the leftover columns. Recycled controls in the empty columns
-		// keep whatever values they showed before.
+		// Only the last row binds the leftover columns. Its empty columns are bound to an empty
+		// item, so recycled controls there keep nothing from the row they showed before.
 		if (position == numberOfRows - 1 && extraDataCount != 0)
 		{
 			for (int i = 0; i < extraDataCount; i++)
@@ -153,6 +154,8 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter
 				bindView(dataSet, v, position, i * mPerControlCount);
 				addListener(v, dataSet, i * mPerControlCount);
 			}
+			for (int i = extraDataCount; i < mColCount; i++)
+				bindView(new HashMap<String, Object>(), v, position, i * mPerControlCount);
 		}
 		else
 		{
@@ -177,12 +180,14 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter
 
 	/**
 	 * Call this after mData changes size and before notifyDataSetChanged, or getCount stays stale.
-	 * extraDataCount keeps its old value when the new size is smaller than mColCount.
 	 */
 	public void computerRows()
 	{
 		if (mData.size() < mColCount && mData.size() > 0)
+		{
 			numberOfRows = 1;
+			extraDataCount = mData.size() % mColCount;
+		}
 		else
 		{
 			numberOfRows = mData.size() / mColCount;
@@ -338,6 +343,7 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter
 		if (value == null || value.length() == 0)
 		{
 			v.setImageDrawable(null);
+			v.setTag(null);
 			return;
 		}
 
