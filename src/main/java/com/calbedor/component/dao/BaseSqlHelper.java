@@ -28,13 +28,12 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Spins in 10 ms steps until no thread holds the database lock; an interrupt is logged and the
-     * loop keeps waiting.
+     * Spins in 10 ms steps until no other thread holds the database lock; an interrupt is logged
+     * and the loop keeps waiting. A lock the calling thread holds itself, for example inside an
+     * open transaction, is not waited for.
      */
     public void waitLock(SQLiteDatabase db) {
-        // If the calling thread itself holds the lock, for example inside an open transaction,
-        // this condition stays true and the loop never ends.
-        while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
+        while (db.isDbLockedByOtherThreads()) {
             MyLog.d("BaseSqlHelper", "insert === db is locked by other or current threads!");
             try {
                 Thread.sleep(10);

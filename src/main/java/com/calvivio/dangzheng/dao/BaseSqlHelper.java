@@ -32,11 +32,11 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Spins in 10 ms steps until no thread holds the lock. It also waits on the current thread's
-	 * own lock, so a caller inside a transaction on this db loops forever.
+	 * Spins in 10 ms steps until no other thread holds the lock. The current thread's own lock, as
+	 * inside a transaction on this db, is not waited for.
 	 */
 	public void waitLock(SQLiteDatabase db){
-		while(db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread())
+		while(db.isDbLockedByOtherThreads())
 		{
 			MyLog.d("BaseSqlHelper", "insert === db is locked by other or current threads!");
 			try {

@@ -1,10 +1,13 @@
 package com.calvivio.dangzheng.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +50,31 @@ public class DZContentProviderTest {
 				new String[] { "1" }, null);
 		assertEquals(1, children.getCount());
 		children.close();
+	}
+
+	private static void inTransaction(SQLiteOpenHelper helper, Runnable write) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("CREATE TABLE t (v TEXT)");
+		db.beginTransaction();
+		write.run();
+		db.setTransactionSuccessful();
+		db.endTransaction();
+	}
+
+	@Test
+	public void aHelpersWriteInsideTheCallersOwnTransactionIsDone() throws Exception {
+		BaseSqlHelper app = new BaseSqlHelper(RuntimeEnvironment.getApplication(), "app.db", null, 1);
+		com.calbedor.component.dao.BaseSqlHelper framework = new com.calbedor.component.dao.BaseSqlHelper(
+				RuntimeEnvironment.getApplication(), "framework.db", null, 1);
+		Thread writer = new Thread(() -> {
+			inTransaction(app, () -> app.doSql("INSERT INTO t VALUES ('x')"));
+			inTransaction(framework, () -> framework.doSql("INSERT INTO t VALUES ('x')"));
+		});
+		writer.setDaemon(true);
+		writer.start();
+		writer.join(5000);
+		assertFalse("a write inside the caller's transaction hangs", writer.isAlive());
+		assertEquals(1, app.query("t", null, null, null, null).getCount());
+		assertEquals(1, framework.query("t", null, null, null, null).getCount());
 	}
 }
