@@ -53,6 +53,6 @@ public class ScriptXMLHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		preTag = localName;
+		preTag = qName;
 	}
 }

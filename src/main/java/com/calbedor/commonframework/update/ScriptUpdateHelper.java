@@ -108,6 +108,12 @@ public class ScriptUpdateHelper {
 				}catch(Exception e){
 					myHandler=null;
 					e.printStackTrace();
+				}finally{
+					try {
+						if(in!=null) in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				if(myHandler!=null && 
