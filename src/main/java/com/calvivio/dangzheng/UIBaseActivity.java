@@ -101,6 +101,13 @@ public class UIBaseActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		//把当前Activity移出Activity管理器
+		ActivityManager.getInstance().remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 退出确认
 	 */

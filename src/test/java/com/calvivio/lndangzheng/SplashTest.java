@@ -1,6 +1,7 @@
 package com.calvivio.lndangzheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.commonframework.util.ActivityManager;
 import com.calbedor.tools.android.SharePreferenceHelper;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.xianyou.app.Help;
@@ -25,11 +27,14 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -105,6 +110,21 @@ public class SplashTest {
 			System.setErr(err);
 			AppDriver.restartServer();
 		}
+	}
+
+	@Test
+	public void theSplashOnceClosedIsNoLongerHeldByTheApp() throws Exception {
+		AppDriver.installProviders();
+		SharePreferenceHelper.setSharepreferenceBoolean(RuntimeEnvironment.getApplication(), "UserDefault",
+				"isFirst", false);
+		ActivityController<Splash> splash = Robolectric
+				.buildActivity(Splash.class, new Intent(RuntimeEnvironment.getApplication(), Splash.class)).setup();
+		assertTrue(AppDriver.follow(10000) instanceof XianYouMainActivity);
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
+		Field held = ActivityManager.class.getDeclaredField("activities");
+		held.setAccessible(true);
+		assertFalse(((List<?>) held.get(ActivityManager.getInstance())).contains(splash.get()));
 	}
 
 	private static JsonObject json(String file) throws Exception {

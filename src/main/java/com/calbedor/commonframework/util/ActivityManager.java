@@ -37,6 +37,11 @@ public class ActivityManager extends Application
 		return activities.add(activity);
 	}
 	
+	public boolean remove(Activity activity)
+	{
+		return activities.remove(activity);
+	}
+	
 	public boolean add(Intent intent)
 	{
 		return intents.add(intent);
