@@ -68,6 +68,7 @@ public class FragmentFactoryTest {
 		show(main, "乡镇动态", NewsListFragment0103.class, "鲤城街道开展环境整治");
 		show(main, "通知公告", NewsListFragment0104.class, "仙游县人民政府");
 		Fragment pictures = show(main, "图说仙游", NewsListFragment0116.class, "九鲤湖瀑布四季");
+		MainScreen.until(8000, () -> AppDriver.texts(pictures.getView()).contains("1/3"));
 		assertTrue(AppDriver.texts(pictures.getView()).contains("1/3"));
 		show(main, "视频仙游", NewsListFragment0119.class, "视频：九鲤湖航拍");
 		show(main, "我的收藏", CollectListFragment.class, null);
