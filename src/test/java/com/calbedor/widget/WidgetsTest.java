@@ -77,6 +77,15 @@ public class WidgetsTest {
 		MainScreen.until(8000, () -> head.getPaddingTop() < 0);
 		assertTrue(head.getPaddingTop() < 0);
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), ((TextView) header).getText().toString());
+		// a pull whose fetch fails ends its refresh too
+		AppDriver.stopServer();
+		try {
+			pull(list, 800);
+			MainScreen.until(8000, () -> head.getPaddingTop() < 0);
+			assertTrue(head.getPaddingTop() < 0);
+		} finally {
+			AppDriver.restartServer();
+		}
 	}
 
 	@Test
@@ -115,6 +124,14 @@ public class WidgetsTest {
 		MainScreen.until(8000, () -> pullList.getScrollY() == 0);
 		assertEquals(0, pullList.getScrollY());
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text.getText().toString());
+		AppDriver.stopServer();
+		try {
+			pull(pullList, 800);
+			MainScreen.until(8000, () -> pullList.getScrollY() == 0);
+			assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text.getText().toString());
+		} finally {
+			AppDriver.restartServer();
+		}
 	}
 
 	private static View find(View v, Class<?> type) {

@@ -126,6 +126,13 @@ public abstract class BaseListFragment extends BaseFragment implements
 		initListLoader();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// headParent belongs to the view being destroyed; the next initView builds a new one.
+		headParent = null;
+	}
+
 	protected void loadData(boolean isShowDlg) {
 	}
 

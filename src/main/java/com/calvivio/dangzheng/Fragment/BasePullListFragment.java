@@ -60,6 +60,12 @@ public abstract class BasePullListFragment extends BaseFragment   implements Ada
 			initListLoader();
 			
 		}
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// headParent belongs to the view being destroyed; the next initView builds a new one.
+			headParent = null;
+		}
 		protected abstract void loadArguments();
 		protected abstract void initListLoader() ;
 		protected abstract ECFSimpleCursorAdapter initListAdapter();   
@@ -98,8 +104,8 @@ public abstract class BasePullListFragment extends BaseFragment   implements Ada
 		// attached to the list directly.
 		headView=mActivity.getLayoutInflater().inflate(getListHeadViewLayoutID(), null);
 		 customeHeadView(headView);
-			// headParent is created only once and tagged "head"; the tag lets the check below find
-			// it so it is not added to the list a second time.
+			// headParent is created once per view (onDestroyView drops it) and tagged "head"; the
+			// tag lets the check below find it so it is not added to the list a second time.
 			if(headParent==null){
 				headParent=new LinearLayout(mActivity);
 				headParent.addView(headView);

@@ -35,14 +35,14 @@ public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
 
 
 	/**
-	 * The loader uses the activity's LoaderManager with fixed id 1111, so it lasts beyond this
-	 * fragment and collides with any other loader using the same id.
+	 * The loader uses the activity's LoaderManager with the column id (classid) as its id, so it
+	 * lasts beyond this fragment and a fragment of another column gets a loader of its own.
 	 */
 	@Override
 	protected void initListLoader() {
 		
 
-		getActivity().getSupportLoaderManager().initLoader(1111, null,
+		getActivity().getSupportLoaderManager().initLoader(Integer.parseInt(classid), null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override
 					public Loader<Cursor> onCreateLoader(int flag, Bundle arg1) {

@@ -42,7 +42,8 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 means a page was fetched, with "dataHas" and "dataCount" in a Bundle; what -1
-			// means the fetch failed and the header and footer are removed entirely.
+			// means the fetch failed, the header and footer are removed entirely and the loading
+			// state ends.
 			switch (msg.what) {
 			case 0:
 				Bundle bundle = (Bundle) msg.obj;
@@ -133,7 +134,15 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 				if (listview.getFooterViewsCount() > 0) {
 					listview.removeFooterView(footView);
 				}
-
+				// A failed first page ends the pull refresh; a failed later page puts the page
+				// index back, as that page was not loaded.
+				if (page_index == 1) {
+					mPullRefreshListView.onRefreshComplete();
+				} else {
+					page_index--;
+				}
+				changeFootViewState(footView, false);
+				listerror();
 				break;
 			default:
 				break;
@@ -344,6 +353,11 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 		page_index++;
 		loadData(false);
 		changeFootViewState(footView, true);
+		// Without a network loadData fetches nothing, so the page index and the footer go back.
+		if (!checkNetwork()) {
+			page_index--;
+			changeFootViewState(footView, false);
+		}
 	}
 
 	@Override

@@ -163,6 +163,14 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 				if (listview.getFooterViewsCount() > 0) {
 					listview.removeFooterView(footView);
 				}
+				// A failed first page ends the pull refresh; a failed later page puts the page
+				// index back, as that page was not loaded.
+				if (page_index == 1) {
+					mPullRefreshListView.onRefreshComplete();
+				} else {
+					page_index--;
+				}
+				changeFootViewState(footView, false);
 				break;
 			}
 		};
@@ -335,6 +343,11 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 		page_index += 1;
 		loadData(false);
 		changeFootViewState(footView, true);
+		// Without a network loadData fetches nothing, so the page index and the footer go back.
+		if (!checkNetwork()) {
+			page_index -= 1;
+			changeFootViewState(footView, false);
+		}
 	}
 
 	@Override

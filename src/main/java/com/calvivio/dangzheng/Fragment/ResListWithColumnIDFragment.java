@@ -66,6 +66,14 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
                     if (listview.getFooterViewsCount() > 0){
                         listview.removeFooterView(footView);
                     }
+                    // A failed first page ends the pull refresh; a failed later page puts the page
+                    // index back, as that page was not loaded.
+                    if (page_index == 1) {
+                        listview.onRefreshComplete();
+                    } else {
+                        page_index--;
+                    }
+                    changeFootViewState(footView, false);
                     break;
                 case 0:
                     Bundle bundle = (Bundle) msg.obj;
@@ -311,6 +319,11 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
         page_index++;
         loadData(false);
         changeFootViewState(footView, true);
+        // Without a network loadData fetches nothing, so the page index and the footer go back.
+        if (!checkNetwork()) {
+            page_index--;
+            changeFootViewState(footView, false);
+        }
     }
 
     /**

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvivio.dangzheng.activity.NewsDetailActivity;
 import com.calvivio.dangzheng.activity.PicShowDetailActivity;
@@ -70,6 +72,14 @@ public class ResListWithColumnIDFragmentTest {
 		assertTrue(AppDriver.texts(rows).contains("县委常委会研究部署下半年经济工作"));
 		MainScreen.until(3000, () -> ((ImageView) rows.findViewById(R.id.iv_listitem_todayhot)).getDrawable() != null);
 		assertNotNull(((ImageView) rows.findViewById(R.id.iv_listitem_todayhot)).getDrawable());
+
+		// a footer tap without a network fetches nothing and leaves the footer ready to load page 2
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		f.footView.performClick();
+		assertEquals("点击加载更多", ((TextView) f.footView.findViewById(R.id.tv_footview_tip)).getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(net);
 
 		// the footer loads page 2; with AllCount 14 that is the last, and the footer goes
 		f.footView.performClick();
