@@ -84,6 +84,7 @@ public class ViewPagerStyleFragment extends Fragment {
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 		}
 	}
 	

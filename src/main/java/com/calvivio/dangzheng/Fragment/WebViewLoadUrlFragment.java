@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -181,13 +182,16 @@ public class WebViewLoadUrlFragment extends BaseFragment {
 			else
 			{
 				// Other schemes open in another app. Clearing component and selector leaves only
-				// the system resolver to pick an app. If no app can handle the scheme,
-				// startActivity throws.
+				// the system resolver to pick an app. If no app can handle the scheme, the tap
+				// does nothing and the page stays.
 				Intent intent= new Intent("android.intent.action.VIEW", Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 			return true;
 		}

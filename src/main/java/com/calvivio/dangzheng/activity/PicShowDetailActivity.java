@@ -82,8 +82,8 @@ public class PicShowDetailActivity extends UINineBaseActivity implements  View.O
 		index = bundle.getInt("index");
 		AnalyticsAgent.onReport(PicShowDetailActivity.this,BehaviorInfoHelper.buildAction("004", RemoteID,""));
 		mTop_main_text.setText("图片浏览");
-		// The cursor stays open for the activity's lifetime. The pager adapter and page listener
-		// both read it by position.
+		// The cursor stays open for the activity's lifetime and is closed in onDestroy. The pager
+		// adapter and page listener both read it by position.
 		mCursor = getContentResolver().query(DZContentProvider.RES_Accessory_URI, null,  "resId = ? ", new String[]{resid}, null);
 		mAdapter = new TabsFragmentPagerAdapter(getSupportFragmentManager());
 		
@@ -134,8 +134,10 @@ public class PicShowDetailActivity extends UINineBaseActivity implements  View.O
 		// onPageSelected is not called for the initial page, so the first row is drawn by hand
 		// below.
 		mPager.setCurrentItem(0);
-		// An empty result makes moveToPosition fail, and the getString calls below then throw.
-		mCursor.moveToPosition(0);
+		// An empty result has no first row to draw: the screen stays as laid out.
+		if (!mCursor.moveToPosition(0)) {
+			return;
+		}
 		String name = mCursor.getString(mCursor.getColumnIndex("resName"));
 		String desc = mCursor.getString(mCursor.getColumnIndex("description"));
 		if(name != null){
@@ -158,6 +160,7 @@ public class PicShowDetailActivity extends UINineBaseActivity implements  View.O
 	 @Override
 	 public void onDestroy() {  
 	    	super.onDestroy();
+	    	mCursor.close();
 	    	System.gc();
 	    }
 

@@ -116,9 +116,11 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 		// onPageSelected is not fired for the initial page, so page 0's title, description and
 		// counter are filled in by hand below.
 		mPager.setCurrentItem(0);
-		// If the query returned no rows, moveToPosition(0) fails and the getString calls below
-		// throw, so the list must hold at least one attachment.
-		mCursor.moveToPosition(0);
+		// If the query returned no rows there is no first page to fill in: the screen stays as
+		// laid out.
+		if (!mCursor.moveToPosition(0)) {
+			return;
+		}
 		String name = mCursor.getString(mCursor.getColumnIndex("resName"));
 		String desc = mCursor.getString(mCursor.getColumnIndex("description"));
 		if (!TextUtils.isEmpty(name)) {

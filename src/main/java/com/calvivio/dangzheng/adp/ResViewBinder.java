@@ -83,9 +83,8 @@ public class ResViewBinder implements SimpleCursorAdapter.ViewBinder{
 				ImageViewList.add(ztype2_img3);
 				String resId = cursor.getString(cursor.getColumnIndex("resId"));
 				Cursor tcoursor = mcontext.getContentResolver().query(DZContentProvider.RES_Accessory_URI, null, "resId=?", new String[]{resId}, null);
-				// The array is sized before the null check below, so a null cursor throws here
-				// before that check is reached.
-				String[] ImageList = new String[tcoursor.getCount()];
+				// A null cursor gives an empty array, so the row shows no attachment images.
+				String[] ImageList = new String[tcoursor == null ? 0 : tcoursor.getCount()];
 				int i = 0;
 				if (tcoursor!=null && tcoursor.moveToFirst()) {
 					while (!tcoursor.isAfterLast()) {
@@ -131,9 +130,7 @@ public class ResViewBinder implements SimpleCursorAdapter.ViewBinder{
 				ImageView ztype4_video = (ImageView) view.findViewById(R.id.ztype4_video);
 				TextView ztype4_follows = (TextView) view.findViewById(R.id.ztype4_follows);
 				cursor.getString(cursor.getColumnIndex("imgUrl"));
-				// Height and width are passed here in the opposite order from the other loadImage
-				// calls.
-				loadImage(ztype4_img, cursor.getString(cursor.getColumnIndex("imgUrl")),ztype4_img.getLayoutParams().height,ztype4_img.getLayoutParams().width);
+				loadImage(ztype4_img, cursor.getString(cursor.getColumnIndex("imgUrl")),ztype4_img.getLayoutParams().width,ztype4_img.getLayoutParams().height);
 				if (typeid!=4) {
 					ztype4_video.setVisibility(View.GONE);
 				}else {

@@ -59,11 +59,10 @@ public class HandyView extends RelativeLayout {
 	final private int default_textSize = 30;
 
 	/**
-	 * This constructor inflates nothing, so every child view field stays null and any setter
-	 * called afterwards will throw.
+	 * Builds the view in code: the layout is inflated as from XML with no attributes set.
 	 */
 	public HandyView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -100,7 +99,8 @@ public class HandyView extends RelativeLayout {
 		middleView_text = typedArray.getString(0);
 		setMiddleViewText(middleView_text);
 
-		downView_text = typedArray.getString(0);
+		// R.styleable.HandyView has no down text attribute, so the down view starts hidden.
+		downView_text = null;
 		setDownViewText(downView_text);
 
 		// Dimensions arrive already converted to pixels; 0 means no margin is applied.

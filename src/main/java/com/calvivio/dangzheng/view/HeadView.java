@@ -29,7 +29,7 @@ public class HeadView extends LinearLayout {
 	private FrameLayout layout_2;
 
 	public HeadView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicShowDetailActivityTest {
@@ -39,5 +41,17 @@ public class PicShowDetailActivityTest {
 		AppDriver.run(300);
 		assertEquals("[图片浏览, 全县重点项目集中开工, 3/3, 收藏, 全县重点项目集中开工（3）]",
 				AppDriver.texts(pics.getWindow().getDecorView()).toString());
+	}
+
+	@Test
+	public void aPictureSetWithNoStoredPicturesOpensWithNoPages() throws Exception {
+		AppDriver.installProviders();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicShowDetailActivity.class);
+		intent.putExtra("resid", "1004");
+		intent.putExtra("columnid", "1");
+		intent.putExtra("type", "1");
+		Activity pics = AppDriver.start(intent);
+		assertEquals(0, ((ViewPager) pics.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals("[图片浏览, 收藏]", AppDriver.texts(pics.getWindow().getDecorView()).toString());
 	}
 }

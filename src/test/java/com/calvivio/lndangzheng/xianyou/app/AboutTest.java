@@ -34,5 +34,9 @@ public class AboutTest {
 		WebView page = (WebView) xinhua.findViewById(R.id.detail_page_webview);
 		assertEquals("http://xhpfm.mobile.zhongguowangshi.com:8091/app/index.html?from=singlemessage&isappinstalled=0",
 				shadowOf(page).getLastLoadedUrl());
+		// a link whose scheme no installed app handles leaves the page as it is
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/chat"));
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("isappinstalled=0"));
 	}
 }
