@@ -76,16 +76,17 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the gallery pick; the path is read as the second column of the returned content
+        // 100 is the gallery pick; the path is read from the DATA column of the returned content
         // row.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData(); // 得到图片的uri （这里是content类型的url）
             Cursor cursor = this.getActivity().getContentResolver()
-                    .query(uri, null, null, null, null);
+                    .query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             // Takes for granted that the query returns a row; an empty or null cursor is not
             // handled.
             cursor.moveToFirst();
-            String logo = cursor.getString(1); // 图片文件路径
+            String logo = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); // 图片文件路径
+            cursor.close();
             Map<String, String> map = new HashMap<String, String>();
             map.put("logo", logo);
             getList_file().add(map);

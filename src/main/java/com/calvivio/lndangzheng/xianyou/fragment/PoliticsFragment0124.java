@@ -212,9 +212,10 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
     	if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // 从相册返回的数据
             Uri uri = data.getData();
-            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             cursor.moveToFirst();
-            String logo = cursor.getString(1);
+            String logo = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            cursor.close();
             Map<String, String>map = new HashMap<String, String>();
             map.put("logo", logo);
             getList_file().add(map );

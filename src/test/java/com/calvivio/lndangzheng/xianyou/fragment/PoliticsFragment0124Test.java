@@ -50,8 +50,8 @@ public class PoliticsFragment0124Test {
 	}
 
 	/**
-	 * The media store: a gallery pick's image row (its file path in column 1, as the form reads it)
-	 * and the scan Android asks for when the camera is given a file to write.
+	 * The media store: a gallery pick's image row (its file path in the _data column, which is not
+	 * column 1) and the scan Android asks for when the camera is given a file to write.
 	 */
 	public static class Gallery extends ContentProvider {
 		static String path;
@@ -61,8 +61,8 @@ public class PoliticsFragment0124Test {
 		}
 
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
-			c.addRow(new Object[] { 1, path });
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", "_data" });
+			c.addRow(new Object[] { 1, new File(path).getName(), path });
 			return c;
 		}
 
