@@ -46,6 +46,7 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 	ListView historyListView;
 	String keySearch;
 	List<String> HistoryList;
+	int loaderId;
 
 	@Override
 	public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container,
@@ -142,6 +143,9 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 
 			AnalyticsUtils.setEvent(getActivity(), "017", "", keySearch);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -229,13 +233,20 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().getSupportLoaderManager().destroyLoader(loaderId);
+	}
+
 	public void initListLoader() {
 
 		// A random loader id means each call asks the LoaderManager for a new loader instead of
-		// reusing an earlier one.
+		// reusing an earlier one; the id is kept so onDestroy can destroy this fragment's loader.
+		loaderId = new Random().nextInt();
 		getActivity()
 		        .getSupportLoaderManager()
-		        .initLoader(new Random().nextInt(), null,
+		        .initLoader(loaderId, null,
 		                new LoaderManager.LoaderCallbacks<Cursor>() {
 
 			                @Override

@@ -66,6 +66,7 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	protected String keys = "";
 	protected String imgUrl = "";
+	protected int loaderId;
 
 	@Override
 	public View onCreateViewSafe(LayoutInflater inflater,
@@ -132,6 +133,7 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 		// Unlike the columns above, a missing "remoteid" column throws here instead of yielding
 		// index -1.
 		remoteId = mCursor.getString(mCursor.getColumnIndexOrThrow("remoteid"));
+		mCursor.close();
 		initListLoader();
 
 		return myView;
@@ -423,10 +425,11 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 	public void initListLoader() {
 
 		// The loader id is random, so every call registers a new loader rather than reusing one;
-		// the row is re-read from the same query as onCreateViewSafe so mCurrentPos still points
-		// at the same article.
+		// the id is kept so onDestroyView can destroy it. The row is re-read from the same query as
+		// onCreateViewSafe so mCurrentPos still points at the same article.
+		loaderId = new Random().nextInt();
 		getActivity().getSupportLoaderManager().initLoader(
-				new Random().nextInt(), null,
+				loaderId, null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 
 					@Override
@@ -453,7 +456,7 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 					public void onLoadFinished(Loader<Cursor> loader,
 							Cursor cursor) {
 						// The loader's cursor replaces the one queried in onCreateViewSafe, which
-						// is not closed here.
+						// was closed there after its last read.
 						mCursor = cursor;
 						// moveToPosition returns false when the reloaded cursor has fewer rows
 						// than mCurrentPos, and the fields and count label are then left as they
@@ -481,5 +484,11 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 					}
 				});
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getSupportLoaderManager().destroyLoader(loaderId);
 	}
 }

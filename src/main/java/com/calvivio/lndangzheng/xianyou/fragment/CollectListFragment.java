@@ -46,6 +46,7 @@ public class CollectListFragment extends BaseFragment {
     protected List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     private boolean showDelete = false;
     protected HandyView handyView;     //自定义标题栏
+    private int loaderId;
 
     @Override
     public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,8 +144,10 @@ public class CollectListFragment extends BaseFragment {
      */
     protected void initListLoader() {
         // A random loader id means each call starts a fresh loader instead of reusing an earlier
-        // one; two calls could in rare cases pick the same id.
-        getActivity().getSupportLoaderManager().initLoader(new Random().nextInt(), null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        // one; two calls could in rare cases pick the same id. The id is kept so onDestroyView can
+        // destroy the loader of the view it started for.
+        loaderId = new Random().nextInt();
+        getActivity().getSupportLoaderManager().initLoader(loaderId, null, new LoaderManager.LoaderCallbacks<Cursor>() {
 
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -264,6 +267,12 @@ public class CollectListFragment extends BaseFragment {
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportLoaderManager().destroyLoader(loaderId);
     }
 
     @Override

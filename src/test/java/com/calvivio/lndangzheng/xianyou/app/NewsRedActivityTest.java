@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,10 +31,15 @@ import com.umeng.socialize.media.BaseShareContent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /** Reading an article of the first column (要闻): page, font size, video, comments, favourites, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,19 @@ public class NewsRedActivityTest {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, null, null);
 		int n = c.getCount();
 		c.close();
+		return n;
+	}
+
+	/** How many loaders of the activity's loader manager query uri (read from its dump). */
+	public static int loaders(FragmentActivity a, android.net.Uri uri) {
+		StringWriter out = new StringWriter();
+		a.getSupportLoaderManager().dump("", null, new PrintWriter(out), null);
+		int n = 0;
+		for (String line : out.toString().split("\n")) {
+			if (line.trim().equals("mUri=" + uri)) {
+				n++;
+			}
+		}
 		return n;
 	}
 
@@ -129,6 +148,17 @@ public class NewsRedActivityTest {
 		Activity a = article(0, false);
 		assertEquals("[要闻, 2, 跟帖, 写跟帖…, 收藏]", AppDriver.texts(a.getWindow().getDecorView()).toString());
 		assertEquals("县委常委会研究部署下半年经济工作", bridge(a).getTitle());
+	}
+
+	@Test
+	public void turnedArticleScreenKeepsOneHeadLoaderAndItsCommentCount() throws Exception {
+		mainScreen();
+		ActivityController<NewsRedActivity> screen = Robolectric
+				.buildActivity(NewsRedActivity.class, article(0, false).getIntent()).setup();
+		screen.recreate();
+		AppDriver.run(300);
+		assertEquals(1, loaders(screen.get(), DZXianYouContentProvider.RES_URI));
+		assertEquals("2", ((TextView) screen.get().findViewById(R.id.article_tv_count)).getText().toString());
 	}
 
 	@Test

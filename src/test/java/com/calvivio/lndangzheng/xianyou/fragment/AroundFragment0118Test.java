@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
 import com.calvivio.lndangzheng.xianyou.app.MainScreen;
+import com.calvivio.lndangzheng.xianyou.app.NewsRedActivityTest;
 import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 import com.calvivio.lndangzheng.xianyou.app.LifeActivity;
 import com.calvivio.lndangzheng.xianyou.dao.HistoryContentProvider;
@@ -97,5 +98,14 @@ public class AroundFragment0118Test {
 		AppDriver.run(500);
 		assertEquals(0, history().size());
 		assertEquals(Arrays.asList("清除历史记录"), AppDriver.texts(list));
+	}
+
+	@Test
+	public void nearbyScreenOpenedAgainKeepsOneHistoryLoader() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		MainScreen.pick(main, "周边");
+		MainScreen.pick(main, "网络问政");
+		MainScreen.pick(main, "周边");
+		assertEquals(1, NewsRedActivityTest.loaders(main, HistoryContentProvider.HISTORY_URI));
 	}
 }

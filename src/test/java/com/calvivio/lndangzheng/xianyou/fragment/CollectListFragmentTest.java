@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
+import com.calvivio.lndangzheng.xianyou.app.MainScreen;
 import com.calvivio.lndangzheng.xianyou.app.NewsRedActivityTest;
+import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 
 import org.junit.BeforeClass;
@@ -67,5 +69,14 @@ public class CollectListFragmentTest {
 		AppDriver.run(500);
 		assertEquals(1, list.getCount());
 		assertEquals(1, NewsRedActivityTest.count(DZXianYouContentProvider.RES_Collect_URI, "resId = 1001"));
+	}
+
+	@Test
+	public void favouritesOpenedAgainKeepOneLoader() throws Exception {
+		XianYouMainActivity main = MainScreen.open();
+		MainScreen.pick(main, "我的收藏");
+		MainScreen.pick(main, "网络问政");
+		MainScreen.pick(main, "我的收藏");
+		assertEquals(1, NewsRedActivityTest.loaders(main, DZXianYouContentProvider.RES_Collect_URI));
 	}
 }
