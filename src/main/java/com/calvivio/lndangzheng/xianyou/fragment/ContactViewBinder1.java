@@ -35,10 +35,12 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
                 ((TextView) view).setText(publishDate);
                 break;
             case R.id.item0225_img:
-                // Only ever hides the badge, so a recycled view that was hidden stays hidden even
-                // for a "V" row.
+                // Hides the badge for other rows and shows it again for a "V" row, so a recycled
+                // view that was hidden does not stay hidden.
                 if (!typeid.equals("V")) {
                     view.setVisibility(View.GONE);      //不显示视频标志
+                } else {
+                    view.setVisibility(View.VISIBLE);
                 }
                 break;
 

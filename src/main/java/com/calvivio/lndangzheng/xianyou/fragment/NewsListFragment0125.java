@@ -87,8 +87,8 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                     changeFootViewState(footView, false);
                     listok();
                     break;
-                // Failure path: the header and gallery are hidden, but footer and refresh state
-                // are left as they are.
+                // Failure path: the header and gallery are hidden, and the refresh spinner and the
+                // footer's loading state end as on success.
                 case -1:
                     // hide the header and gallery
                     if (listview != null && headView != null) {
@@ -106,6 +106,10 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                     if (headView != null) {
                         headView.setVisibility(View.GONE);
                     }
+                    if (page_index == 1) {
+                        listview.onRefreshComplete();
+                    }
+                    changeFootViewState(footView, false);
                     break;
                 default:
                     break;
@@ -165,9 +169,9 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                 type = "0";
                 break;
         }
-        // Reads the search table whatever classid is, so this position is checked against search
-        // results even when the list shows the collection.
-        Cursor cursor = getActivity().getContentResolver().query(DZXianYouContentProvider.RES_Search_URI, null, null, null, null);
+        // Reads the table the list shows, as the loader does: search results for "0", else the
+        // collection.
+        Cursor cursor = getActivity().getContentResolver().query("0".equals(classid) ? DZXianYouContentProvider.RES_Search_URI : DZXianYouContentProvider.RES_Collect_URI, null, null, null, null);
         Intent intent = new Intent(getActivity(), NewsRedActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("columnname", classname);
@@ -184,6 +188,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                     bundle.putBoolean("isVideo", true);
                 }
             }
+            cursor.close();
         }
         intent.putExtras(bundle);
         getActivity().startActivityFromFragment(this, intent, -1);

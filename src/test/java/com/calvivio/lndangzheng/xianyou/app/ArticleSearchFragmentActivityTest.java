@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.AppDriver;
@@ -85,9 +88,36 @@ public class ArticleSearchFragmentActivityTest {
 		assertEquals(1, video.getIntExtra("index", -1));
 		assertTrue(video.getBooleanExtra("isVideo", false));
 
+		// the article's row view (badge hidden), handed back for the video row, shows the badge
+		View row = list.getChildAt(first);
+		assertEquals(View.GONE, row.findViewById(com.calvivio.dz.R.id.item0225_img).getVisibility());
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(com.calvivio.dz.R.id.item0225_img).getVisibility());
+
 		list = search(screen, "无此关键字");
 		assertEquals(0, searchTable(screen).size());
 		assertEquals(0, rows(list));
 		assertTrue(!AppDriver.texts(screen.getWindow().getDecorView()).contains("仙游枇杷喜获丰收"));
+	}
+
+	@Test
+	public void moreResultsThatCannotBeFetchedLeaveTheFooterReadyAgain() throws Exception {
+		Activity main = MainScreen.open();
+		main.findViewById(R.id.xianyou_left_linear_search).performClick();
+		Activity screen = AppDriver.follow(2000);
+		search(screen, "仙游");
+		TextView tip = (TextView) screen.findViewById(com.calvivio.dz.R.id.tv_footview_tip);
+		assertEquals("点击加载更多", tip.getText().toString());
+		AppDriver.stopServer();
+		try {
+			((View) tip.getParent()).performClick();
+			assertEquals("加载中...", tip.getText().toString());
+			for (int t = 0; t < 30 && "加载中...".equals(tip.getText().toString()); t++) {
+				AppDriver.run(100);
+			}
+		} finally {
+			AppDriver.restartServer();
+		}
+		assertEquals("点击加载更多", tip.getText().toString());
 	}
 }
