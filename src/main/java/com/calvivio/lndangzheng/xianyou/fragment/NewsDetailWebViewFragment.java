@@ -415,7 +415,7 @@ public class NewsDetailWebViewFragment extends BaseFragment
 		}
 
 		public String getSource() {
-			if (cursor != null && !cursor.isClosed() && !cursor.isNull(cursor.getColumnIndex("author"))) {
+			if (cursor != null && !cursor.isClosed() && !cursor.isNull(cursor.getColumnIndex("Source"))) {
 				return cursor.getString(cursor.getColumnIndex("Source"));
 			} else {
 				return "";

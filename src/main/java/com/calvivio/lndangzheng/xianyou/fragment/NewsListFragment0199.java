@@ -22,9 +22,9 @@ public class NewsListFragment0199 extends ResListWithColumnIDFragment {
     protected Cursor mCursor;
     @Override
     protected void initListLoader() {
-        // Loader id 1111 is fixed, so two instances in one activity would share one loader and its
-        // parentId filter.
-        getActivity().getSupportLoaderManager().initLoader(1111, null,
+        // The loader id is the column id, so instances for different columns in one activity each
+        // get their own loader and parentId filter.
+        getActivity().getSupportLoaderManager().initLoader(Integer.parseInt(classid), null,
                 new LoaderManager.LoaderCallbacks<Cursor>() {
                     @Override
                     public Loader<Cursor> onCreateLoader(int id,

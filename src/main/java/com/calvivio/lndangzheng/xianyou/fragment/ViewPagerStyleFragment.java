@@ -53,8 +53,10 @@ public class ViewPagerStyleFragment extends Fragment {
 					fragmentList.add(FragmentFactory.getInstance().createFragment(getActivity(), mtype, mbundle));
 					mCursor.moveToNext();
 				}
+				mCursor.close();
 				return;
 			}
+			mCursor.close();
 		}
 	}
 
