@@ -221,5 +221,6 @@ public class AsyncImageLoader extends AsyncLoader<Drawable> {
 					}
 				}
 			}
+			TCache.clear();
 	}
 }

@@ -12,7 +12,7 @@ public abstract class AsyncLoader<T> {
 	}
 	
 	public AsyncLoader(int poolSize) {
-		sExecutor.setMaximumPoolSize(poolSize);
+		sExecutor.setCorePoolSize(poolSize);
 	}
 	
 	public AsyncLoader() {

@@ -160,6 +160,7 @@ public class CheckUpdateThread extends Thread {
 			handler.sendEmptyMessage(SHOW_LoadingDialog);
 			InputStream inputStream  = HttpUtility.httpGetInputStream(strurl);
 			SAXParserFactory  factoryxml = SAXParserFactory.newInstance();
+			factoryxml.setNamespaceAware(true);
 			UpdateSAXHandler updatesaxhandler = new UpdateSAXHandler();
 			SAXParser parser =factoryxml.newSAXParser();
             XMLReader xmlReader = parser.getXMLReader();
@@ -182,7 +183,7 @@ public class CheckUpdateThread extends Thread {
             String description = updatesaxhandler.getDescription();
         	if(description!=null&&!description.equals("-1")){
         		String  downloadurl = updatesaxhandler.getDownloadurl();
-        		if(downloadurl!=null&&downloadurl.startsWith("http://")){
+        		if(downloadurl!=null&&(downloadurl.startsWith("http://")||downloadurl.startsWith("https://"))){
 	    			Bundle bundle=new Bundle();
 	    			bundle.putString("description", description);
 	    			bundle.putString("downloadurl", downloadurl);

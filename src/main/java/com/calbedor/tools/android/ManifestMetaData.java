@@ -15,7 +15,7 @@ public class ManifestMetaData {
 		try {
 			appInfo = pm.getApplicationInfo(act.getPackageName(),
 					PackageManager.GET_META_DATA);
-			value = appInfo.metaData.get(key);
+			value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -29,7 +29,7 @@ public class ManifestMetaData {
 		try {
 			appInfo = pm.getApplicationInfo(act.getPackageName(),
 					PackageManager.GET_META_DATA);
-			value = appInfo.metaData.getString(key);
+			value = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -46,7 +46,7 @@ public class ManifestMetaData {
 					AppWidgetProviderClass);
 			pm = serviceClass.getPackageManager();
 			serviceInfo = pm.getServiceInfo(cn, PackageManager.GET_META_DATA);
-			value = serviceInfo.metaData.getString(key);
+			value = serviceInfo.metaData == null ? null : serviceInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -64,7 +64,7 @@ public class ManifestMetaData {
 					AppWidgetProviderClass);
 			pm = broadCastClass.getPackageManager();
 			serviceInfo = pm.getReceiverInfo(cn, PackageManager.GET_META_DATA);
-			value = serviceInfo.metaData.getString(key);
+			value = serviceInfo.metaData == null ? null : serviceInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.calbedor.tools.FileUtility;
 
@@ -45,6 +48,13 @@ public class ProgressBarDialog extends ProgressDialog {
 					down_file(url, path);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dismiss();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -62,11 +72,11 @@ public class ProgressBarDialog extends ProgressDialog {
 
 		double dMax = conn.getContentLength();
 		if (dMax <= 0) {
-			throw new RuntimeException("无法获知文件大小 ");
+			throw new IOException("无法获知文件大小 ");
 		}
 
 		if (is == null) {
-			throw new RuntimeException("stream is null");
+			throw new IOException("stream is null");
 		}
 
 		FileUtility.deleteFile(savePath+savefile);
@@ -78,32 +88,35 @@ public class ProgressBarDialog extends ProgressDialog {
 		double precent = dProgress / dMax;
 		int prev = (int) (100 * precent);
 		setProgress(prev);
-		while ((numread = is.read(buf)) != -1) {
-			fos.write(buf, 0, numread);
-			dProgress += numread;
-			precent = dProgress / dMax; // 统计写入的比例
-			// 显示进度
-			if (prev != (int) (100 * precent)) {
-				MyLog.d("run", "prev=" + prev);
-				prev = (int) (100 * precent);
-				setProgress(prev);
+		try {
+			while ((numread = is.read(buf)) != -1) {
+				fos.write(buf, 0, numread);
+				dProgress += numread;
+				precent = dProgress / dMax; // 统计写入的比例
+				// 显示进度
+				if (prev != (int) (100 * precent)) {
+					MyLog.d("run", "prev=" + prev);
+					prev = (int) (100 * precent);
+					setProgress(prev);
+
+				}
+				// 已调用 stop() 则中止下载
+				if (!mRunning) {
+					break;
+				}
 
 			}
-			// 已调用 stop() 则中止下载
-			if (!mRunning) {
-				break;
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
+				MyLog.d("tag", "error: " + ex.getMessage());
 			}
-
-		}
-		try {
-			is.close();
-		} catch (Exception ex) {
-			MyLog.d("tag", "error: " + ex.getMessage());
-		}
-		try {
-			fos.close();
-		} catch (Exception ex) {
-			MyLog.d("tag", "error: " + ex.getMessage());
+			try {
+				fos.close();
+			} catch (Exception ex) {
+				MyLog.d("tag", "error: " + ex.getMessage());
+			}
 		}
 
 		if (mRunning) {

@@ -91,7 +91,7 @@ public class SharePreferenceHelper {
 		SharedPreferences preferences = context.getSharedPreferences(
 				pref, Context.MODE_PRIVATE);
 		if (preferences != null) {
-			return true;
+			return preferences.contains(key);
 		}
 		return false;
 	}
