@@ -81,7 +81,7 @@ public class DownloadService extends Service implements TaskListener {
 			if (ActionId == ACTION_ADD_DOWNLOADTASK) {
                 if(JobId==-1)
                     return;
-				if (jobs.containsKey(JobId)) {
+				if (jobs.containsKey(JobId) && !jobs.get(JobId).getRunnable().isDone()) {
 					Toast.makeText(context, "已经加入了下载队列", Toast.LENGTH_SHORT)
 							.show();
 				} else {

@@ -26,7 +26,7 @@ public abstract class DownloadTask implements Runnable {
 	protected long mDownloadSize = 0;
 	protected int JobId;
 
-	protected boolean mIsRunning;
+	protected volatile boolean mIsRunning;
 	protected TaskListener mTaskListener;
 	protected String fileName;
 
@@ -216,7 +216,7 @@ public abstract class DownloadTask implements Runnable {
 			if (mDownloadSize > 0 && mFileSize > 0
 					&& FileUtility.fileIsExists(tempsavefullpath)
 					&& FileUtility.getFileSize(tempsavefullpath) == mDownloadSize) {
-				conn.setRequestProperty("Range", "bytes=" + mDownloadSize);
+				conn.setRequestProperty("Range", "bytes=" + mDownloadSize + "-");
 				mSavedFile.seek(mDownloadSize);
 				totalBytesRead = mDownloadSize;
 			} else {
