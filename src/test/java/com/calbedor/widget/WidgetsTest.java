@@ -3,7 +3,10 @@ package com.calbedor.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.database.MatrixCursor;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -13,6 +16,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calbedor.widget.RefreshListView.ScrollListView;
+import com.calbedor.widget.gallery.SlideshowViewPager;
+import com.calbedor.widget.gallery.SlideshowViewPagerAdapter;
+import com.calbedor.widget.gallery.TipPointView;
 import com.calbedor.widget.slidingmenu.lib.SlidingMenu;
 import com.calbedor.widget.viewpagerindicator.TabPageIndicator;
 import com.calvivio.dangzheng.fjxianyou.R;
@@ -24,7 +30,12 @@ import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /** The widgets' rules the jobs rest on, through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +126,29 @@ public class WidgetsTest {
 		MainScreen.until(8000, () -> pullList.getScrollY() == 0);
 		assertEquals(0, pullList.getScrollY());
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text.getText().toString());
+	}
+
+	@Test
+	public void aSlideshowMadeInCodePagesOnlyThroughItsMapRowsAndItsTipPointRedraws() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SlideshowViewPager slideshow = new SlideshowViewPager(activity);
+		List<Map<String, String>> pages = Collections.singletonList(Collections.singletonMap("resName", "头条"));
+		MatrixCursor rows = new MatrixCursor(new String[] { "_id", "resName" });
+		rows.addRow(new Object[] { 1, "一" });
+		rows.addRow(new Object[] { 2, "二" });
+		slideshow.setAdapter(new SlideshowViewPagerAdapter(activity, pages, rows, R.layout.item0116_head,
+				new String[] { "resName" }, new int[] { R.id.item0215_head_tv_title }, 0, 0, null));
+		activity.setContentView(slideshow);
+		ViewPager pager = (ViewPager) slideshow.findViewById(R.id.view_pager);
+		pager.setCurrentItem(2);
+		AppDriver.run(300);
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("[头条]", AppDriver.texts(pager).toString());
+
+		TipPointView tip = new TipPointView(activity, null);
+		shadowOf(tip).clearWasInvalidated();
+		tip.setCurrentPoint(2);
+		assertTrue(shadowOf(tip).wasInvalidated());
 	}
 
 	private static View find(View v, Class<?> type) {

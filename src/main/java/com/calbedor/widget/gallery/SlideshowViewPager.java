@@ -33,12 +33,9 @@ public class SlideshowViewPager extends FrameLayout {
 
     public SlideshowViewPager(Context context) {
         super(context);
+        customeLayout(context);
     }
 
-    /**
-     * Only this constructor inflates the layout; with the other two, viewPager stays null and
-     * setCachePageLimit or setAdapter would fail.
-     */
     public SlideshowViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         customeLayout(context);
@@ -46,6 +43,7 @@ public class SlideshowViewPager extends FrameLayout {
 
     public SlideshowViewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        customeLayout(context);
     }
 
     /**
@@ -71,12 +69,12 @@ public class SlideshowViewPager extends FrameLayout {
                 }
             }
 
-            // Fires on every scroll frame with the leftmost visible page, so the listener hears
-            // many repeated and intermediate indexes, not just the final selection.
+            // Fires on every scroll frame with the leftmost visible page; only a settled page
+            // (no offset) is passed on, so the listener never hears an old index after the new one.
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
-                if (pageChangeListener != null) {
+                if (pageChangeListener != null && positionOffset == 0) {
                     pageChangeListener.onChangePageIndex(position);
                 }
             }

@@ -120,8 +120,7 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Counts both sources together, e.g. 3 map rows and 2 cursor rows give 5 pages, though binding
-     * reads only one of them.
+     * Counts the source that binding reads: the map rows when present, else the cursor rows.
      */
     public int getCount() {
         int total = 0;
@@ -130,7 +129,7 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
         else {
             if (dataSource != null)
                 total += dataSource.size();
-            if (cursor != null)
+            else if (cursor != null)
                 total += cursor.getCount();
         }
         return total;

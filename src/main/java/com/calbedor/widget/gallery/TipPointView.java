@@ -95,8 +95,8 @@ public class TipPointView extends View{
 	 * @param currentPoint
 	 */
 	public void setCurrentPoint(int currentPoint) {
-		// Does not invalidate, so the highlight changes only on the next redraw.
 		mCurrentPoint = currentPoint;
+		invalidate();
 	}
 	
 	/**
