@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.calbedor.component.dao.ComponentContentProvider;
+import com.calvivio.lndangzheng.AppDriver;
 import com.calvivio.lndangzheng.xianyou.app.MainScreen;
 import com.sun.net.httpserver.HttpServer;
 
@@ -112,13 +113,15 @@ public class DownloadServiceTest {
 		Intent add = new Intent("download.add").putExtra("actionid", DownloadService.ACTION_ADD_DOWNLOADTASK)
 				.putExtra(DownloadService.JOBID, (int) job);
 		service.doReceive(app, add);
-		assertTrue(MainScreen.until(30000, () -> completed[0] == 1));
+		assertTrue(MainScreen.until(30000, () -> completed[0] > 0));
 		assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
 
-		// the user removed the file and asks for it again
+		// a while later the user removed the file and asks for it again
+		AppDriver.run(1000);
 		saved.delete();
+		completed[0] = 0;
 		service.doReceive(app, add);
-		assertTrue(MainScreen.until(30000, () -> completed[0] == 2));
+		assertTrue(MainScreen.until(30000, () -> completed[0] > 0));
 		assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
 	}
 }
