@@ -1,15 +1,19 @@
 package com.calbedor.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.lndangzheng.AppDriver;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +36,13 @@ public class HttpUtilityTest {
 	private HttpServer server;
 	private String url;
 	private String receivedBody, receivedType, receivedMid;
+	private String answer = "{\"code\":0}";
+
+	/** HttpHelper keeps the address it first reads: the news server's, as for the other tests. */
+	@BeforeClass
+	public static void newsServer() throws Exception {
+		AppDriver.serverUrl();
+	}
 
 	@Before
 	public void start() throws IOException {
@@ -42,10 +54,10 @@ public class HttpUtilityTest {
 			receivedBody = buf.toString("UTF-8");
 			receivedType = exchange.getRequestHeaders().getFirst("Content-Type");
 			receivedMid = exchange.getRequestHeaders().getFirst("mid");
-			byte[] answer = "{\"code\":0}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, answer.length);
+			byte[] bytes = answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
+			out.write(bytes);
 			out.close();
 		});
 		server.start();
@@ -97,6 +109,20 @@ public class HttpUtilityTest {
 			HttpUtility.httpPostString(url, new HashMap<String, String>(), null, "utf-8");
 			fail("no answer must not come back as a string");
 		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void anErrorPageComesBackAsTheVideoListsFailure() throws Exception {
+		answer = "<html><body>Server Error</body></html>";
+		Field videos = HttpHelper.class.getDeclaredField("URL_Res_LN");
+		videos.setAccessible(true);
+		Object address = videos.get(null);
+		videos.set(null, url);
+		try {
+			assertNull(HttpHelper.getResList("1", 1));
+		} finally {
+			videos.set(null, address);
 		}
 	}
 }

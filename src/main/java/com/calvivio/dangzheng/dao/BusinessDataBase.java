@@ -143,9 +143,6 @@ public class BusinessDataBase extends BaseSqlHelper {
 							newsid, classguid }, null, null, null);
 			if (c1 != null && c1.getCount() > 0) {
 				c1.close();
-				// On the already-read path this closes the shared database itself, which any other
-				// holder of the instance is still using.
-				db.close();
 			} else {
 				if (c1 != null) {
 					c1.close();

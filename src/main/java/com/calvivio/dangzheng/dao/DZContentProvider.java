@@ -277,8 +277,20 @@ public class DZContentProvider extends ContentProvider {
 		case COLUMN:
 		 tableName = BusinessDataBase.ColumnTableName;
 			break;
+		// A single-row URI ("table/#", see createUri) selects its row by _ID in place of the
+		// caller's selection.
+		case COLUMN_ID:
+			tableName = BusinessDataBase.ColumnTableName;
+			selection = BaseColumns._ID + "=?";
+			selectionArgs = new String[] { uri.getPathSegments().get(1) };
+			break;
 		case RES:
 			tableName = BusinessDataBase.ResTableName;
+			break;
+		case RES_ID:
+			tableName = BusinessDataBase.ResTableName;
+			selection = BaseColumns._ID + "=?";
+			selectionArgs = new String[] { uri.getPathSegments().get(1) };
 			break;
 		case RES_LIST_COLUMNID:
 			tableName = BusinessDataBase.ResTableName;
@@ -287,6 +299,11 @@ public class DZContentProvider extends ContentProvider {
 		case RES_Accessory:
 			tableName = BusinessDataBase.NewsAccessoryTableName;
 			break;
+		case RES_Accessory_ID:
+			tableName = BusinessDataBase.NewsAccessoryTableName;
+			selection = BaseColumns._ID + "=?";
+			selectionArgs = new String[] { uri.getPathSegments().get(1) };
+			break;
 		case RES_Search_ID:
 			tableName = BusinessDataBase.SearchTableName;
 			break;
@@ -294,7 +311,8 @@ public class DZContentProvider extends ContentProvider {
 			tableName = BusinessDataBase.CollectTableName;
 			break;
 		}
-		// Every match case picks the same database; only the table differs.
+		// Every match case picks the same database; only the table (and a single row's selection)
+		// differs.
 		cursor=database.query(tableName, projection, selection, selectionArgs, sortOrder);	
 		if(notifyUrl!=null){
 			cursor.setNotificationUri(getContext().getContentResolver(), notifyUrl);
@@ -376,14 +394,17 @@ public class DZContentProvider extends ContentProvider {
 		Uri notifyUrl=null;
 		switch (result) {
 		case COLUMN:
+		case COLUMN_ID:
 			notifyUrl = COLUMN_URI;
 			tableName = BusinessDataBase.ColumnTableName;
 			break;
 		case RES:
+		case RES_ID:
 			notifyUrl = RES_URI;
 			tableName = BusinessDataBase.ResTableName;
 			break;
 		case RES_Accessory:
+		case RES_Accessory_ID:
 			notifyUrl = RES_Accessory_URI;
 			tableName = BusinessDataBase.NewsAccessoryTableName;
 			break;

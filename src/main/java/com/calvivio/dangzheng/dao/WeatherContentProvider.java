@@ -75,9 +75,15 @@ public class WeatherContentProvider extends ContentProvider {
 
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
-		sUriMatcher.match(uri);
+		int result = sUriMatcher.match(uri);
 		String tableName = null;
 		BaseSqlHelper  db=null;
+		switch (result) {
+		case WEATHER:
+			tableName = WeatherDataBaseHelper.WeatherTableName;
+			db=database;
+			break;
+		}
 		SQLiteDatabase tmpdb = db.getWritableDatabase();
 		tmpdb.beginTransaction();
 		try {

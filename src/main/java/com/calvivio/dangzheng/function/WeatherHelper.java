@@ -142,7 +142,7 @@ public class WeatherHelper {
 		weatherlist2.put("没信号", new int[]{R.drawable.wd33});
 		
 		// Groups the texts into codes: 1 clear, 2 cloud, fog or dust, 3 rain, 4 snow or sleet.
-		// "多云转阴", "霾", "中到大雨" and "大到暴雨" have no entry, so get returns null for them.
+		// "多云转阴" and "霾" have no entry, so get returns null for them.
 		weatherlist1 = new HashMap<String,Integer>();
 		weatherlist1.put("晴", 1);
 		weatherlist1.put("多云", 2);
@@ -163,9 +163,8 @@ public class WeatherHelper {
 		weatherlist1.put("特大暴雨", 3);
 		weatherlist1.put("冻雨", 3);
 		weatherlist1.put("小到中雨", 3);
-		// These two keys do not match the range texts used as keys in the other tables.
-		weatherlist1.put("到暴雨", 3);
-		weatherlist1.put("中雨到暴雨", 3);
+		weatherlist1.put("中到大雨", 3);
+		weatherlist1.put("大到暴雨", 3);
 		weatherlist1.put("暴雨到大暴雨", 3);
 		weatherlist1.put("大暴雨到特大暴雨", 3);
 		weatherlist1.put("小到中雪", 4);

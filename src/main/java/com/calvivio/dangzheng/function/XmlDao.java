@@ -147,7 +147,9 @@ public class XmlDao extends DefaultHandler {
 				} else if (localName.equalsIgnoreCase("no2")) {
 					json.put(localName, value);
 				} else if (localName.equalsIgnoreCase("time")) {
-					json.put(localName, value);
+					// The air-quality time in the environment block keeps its own key, so it does
+					// not overwrite the document's update time stored under "time".
+					json.put(environment ? "environmenttime" : localName, value);
 				}
 			}
 
@@ -172,6 +174,8 @@ public class XmlDao extends DefaultHandler {
 				jsonzhishu = null;
 			} else if (localName.equalsIgnoreCase("zhishus")) {
 				json.put("zhishus", jarrayzhishu);
+			} else if (localName.equalsIgnoreCase("environment")) {
+				environment = false;
 			} else if (localName.equalsIgnoreCase("resp")) {
 				// Stores the local time in milliseconds at parse end, replacing any "updatetime"
 				// value from the document.

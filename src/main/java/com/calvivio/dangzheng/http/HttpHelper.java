@@ -3,6 +3,7 @@ package com.calvivio.dangzheng.http;
 import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calbedor.tools.HttpUtility;
 import com.calbedor.tools.android.CommonHelper;
@@ -71,6 +72,8 @@ public class HttpHelper {
 			InputStream in = HttpUtility.httpGetInputStream(weatherurl
 					+ citycode, heads);
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			// XmlDao reads element names from localName, which only a namespace-aware parser reports
+			saxParserFactory.setNamespaceAware(true);
 			// 禁止解析外部实体；解析器不支持该特性时忽略
 			try {
 				saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -79,8 +82,11 @@ public class HttpHelper {
 			}
 			SAXParser saxParser = saxParserFactory.newSAXParser();
 			XmlDao xmldao = new XmlDao();
-			saxParser.parse(in, xmldao);
-			in.close();
+			try {
+				saxParser.parse(in, xmldao);
+			} finally {
+				in.close();
+			}
 			JSONObject result = xmldao.getJSON();
 			return result;
 
@@ -491,6 +497,8 @@ public class HttpHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -514,6 +522,8 @@ public class HttpHelper {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -555,6 +565,8 @@ public class HttpHelper {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -66,16 +66,6 @@ public class LoadDataService extends IntentService {
 							.valueOf(cursor
 									.getString(cursor
 											.getColumnIndex("name_cn")));
-				} else {
-					name_cn = String
-							.valueOf(cursor
-									.getString(cursor
-											.getColumnIndex("name_cn")));
-
-					name_en = String
-							.valueOf(cursor
-									.getString(cursor
-											.getColumnIndex("name_en")));
 				}
 				ContentValues values = new ContentValues();
 				values.put("IdKey", code);
@@ -128,16 +118,6 @@ public class LoadDataService extends IntentService {
 									new String[] { code }, "", "", "");
 					if (cursor != null && cursor.moveToFirst()
 							&& cursor.moveToPosition(0)) {
-						name_cn = String
-								.valueOf(cursor
-										.getString(cursor
-												.getColumnIndex("name_cn")));
-
-						name_en = String
-								.valueOf(cursor
-										.getString(cursor
-												.getColumnIndex("name_en")));
-					} else {
 						name_cn = String
 								.valueOf(cursor
 										.getString(cursor

@@ -123,10 +123,10 @@ public class ResRunnable extends BaseRunnable {
 							map.put("menuId", data.optString("MenuID"));
 							map.put("author", data.optString("Author"));
 							// Keeps only the first 10 characters, e.g. "2014-03-05 10:20:00"
-							// becomes "2014-03-05"; a shorter or missing date throws
-							// StringIndexOutOfBoundsException and ends the run.
-							map.put("publishDate", data.optString("PublishDate")
-									.substring(0, 10));
+							// becomes "2014-03-05"; a shorter or missing date is stored as is.
+							String PublishDate = data.optString("PublishDate");
+							map.put("publishDate", PublishDate.length() > 10 ? PublishDate
+									.substring(0, 10) : PublishDate);
 
 							map.put("isCheck", data.optString("isCheck"));
 							map.put("url", data.optString("Url"));

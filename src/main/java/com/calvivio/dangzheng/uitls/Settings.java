@@ -16,15 +16,15 @@ import org.json.JSONObject;
 public class Settings {
 	public static String PREF_SETTINGS = "appsettings";
 
-	private static Settings settings = null;
+	private static volatile Settings settings = null;
 
 	private Settings() {
 		loadSettings();
 	}
 
 	/**
-	 * This is double-checked locking on a field that is not volatile. The constructor loads
-	 * everything before the instance is published through temp.
+	 * This is double-checked locking on a volatile field. The constructor loads everything before
+	 * the instance is published through temp.
 	 */
 	public static Settings getInstance() {
 		if (settings == null) {

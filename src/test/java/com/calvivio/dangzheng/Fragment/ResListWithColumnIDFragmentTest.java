@@ -9,16 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.calvivio.dangzheng.activity.NewsDetailActivity;
 import com.calvivio.dangzheng.activity.PicShowDetailActivity;
+import com.calvivio.dangzheng.dao.DZContentProvider;
 import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.dangzheng.thread.ResRunnable;
 import com.calvivio.lndangzheng.AppDriver;
 import com.calvivio.lndangzheng.xianyou.app.MainScreen;
 import com.calvivio.lndangzheng.xianyou.app.XianYouMainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResListWithColumnIDFragmentTest {
@@ -135,5 +148,41 @@ public class ResListWithColumnIDFragmentTest {
 		f.onRefresh();
 		assertEquals("网络不通，请检查网络！", ShadowToast.getTextOfLatestToast());
 		list(main, 10);
+	}
+
+	@Test
+	public void anItemWithAShortPublishDateIsStoredAndTheLoadEnds() throws Exception {
+		AppDriver.installProviders();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] answer = ("{\"AllCount\":1,\"datelist\":[{\"ArtID\":2001,\"ArtName\":\"短日期\","
+					+ "\"MenuID\":7,\"PublishDate\":\"2024-6-8\"}]}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(answer);
+			out.close();
+		});
+		server.start();
+		String lists = HttpHelper.URL_ResList;
+		HttpHelper.URL_ResList = "http://127.0.0.1:" + server.getAddress().getPort() + "/yxapi/GetArticleList.aspx";
+		final List<Integer> ends = new ArrayList<Integer>();
+		try {
+			new ResRunnable(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					ends.add(msg.what);
+				}
+			}, RuntimeEnvironment.getApplication(), "imei", "350322", "7", "10", "1").run();
+		} finally {
+			HttpHelper.URL_ResList = lists;
+			server.stop(0);
+		}
+		AppDriver.run(0);
+		assertEquals(Arrays.asList(0), ends);
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DZContentProvider.RES_URI, null,
+				"resId = ?", new String[] { "2001" }, null);
+		c.moveToFirst();
+		assertEquals("2024-6-8", c.getString(c.getColumnIndex("publishDate")));
+		c.close();
 	}
 }

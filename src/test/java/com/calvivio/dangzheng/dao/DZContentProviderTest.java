@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +48,37 @@ public class DZContentProviderTest {
 				new String[] { "1" }, null);
 		assertEquals(1, children.getCount());
 		children.close();
+	}
+
+	@Test
+	public void readsAndUpdatesOneRowThroughItsUri() throws Exception {
+		AppDriver.installProviders();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put("resId", "1001");
+		v.put("resName", "旧标题");
+		Uri row = resolver.insert(DZXianYouContentProvider.RES_URI, v);
+
+		ContentValues change = new ContentValues();
+		change.put("resName", "新标题");
+		assertEquals(1, resolver.update(row, change, null, null));
+		Cursor c = resolver.query(row, null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("新标题", c.getString(c.getColumnIndex("resName")));
+		c.close();
+	}
+
+	@Test
+	public void markingANewsItemReadAgainLeavesTheSharedDatabaseOpen() throws Exception {
+		AppDriver.installProviders();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.delete(DZXianYouContentProvider.COLUMN_URI, null, null);
+		Cursor columns = resolver.query(DZXianYouContentProvider.COLUMN_URI, null, null, null, null);
+		BusinessDataBase db = BusinessDataBase.getInstance(RuntimeEnvironment.getApplication());
+		db.addNewsReadState("1001", "1");
+		db.addNewsReadState("1001", "1");
+		assertEquals(0, columns.getCount());
+		columns.close();
 	}
 }
