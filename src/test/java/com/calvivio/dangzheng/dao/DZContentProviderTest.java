@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,5 +77,37 @@ public class DZContentProviderTest {
 		assertFalse("a write inside the caller's transaction hangs", writer.isAlive());
 		assertEquals(1, app.query("t", null, null, null, null).getCount());
 		assertEquals(1, framework.query("t", null, null, null, null).getCount());
+	}
+
+	@Test
+	public void readsAndUpdatesOneRowThroughItsUri() throws Exception {
+		AppDriver.installProviders();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put("resId", "1001");
+		v.put("resName", "旧标题");
+		Uri row = resolver.insert(DZXianYouContentProvider.RES_URI, v);
+
+		ContentValues change = new ContentValues();
+		change.put("resName", "新标题");
+		assertEquals(1, resolver.update(row, change, null, null));
+		Cursor c = resolver.query(row, null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("新标题", c.getString(c.getColumnIndex("resName")));
+		c.close();
+	}
+
+	@Test
+	public void markingANewsItemReadAgainLeavesTheSharedDatabaseOpen() throws Exception {
+		AppDriver.installProviders();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.delete(DZXianYouContentProvider.COLUMN_URI, null, null);
+		Cursor columns = resolver.query(DZXianYouContentProvider.COLUMN_URI, null, null, null, null);
+		BusinessDataBase db = BusinessDataBase.getInstance(RuntimeEnvironment.getApplication());
+		db.addNewsReadState("1001", "1");
+		db.addNewsReadState("1001", "1");
+		assertEquals(0, columns.getCount());
+		columns.close();
 	}
 }
