@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ZoomButtonsController;
 
 import com.calbedor.component.analytics.AnalyticsAgent;
 import com.calbedor.tools.android.StorageUtils;
@@ -159,9 +160,8 @@ public class WebViewLoadUrlFragment extends BaseFragment {
 			try {
 				Class<?> webview = Class.forName("android.webkit.WebView");
 				Method method = webview.getMethod("getZoomButtonsController");
-				// Invoked on the fragment with an argument for a no-argument method; any exception
-				// is caught and only printed.
-				method.invoke(this, true);
+				// Before Honeycomb the buttons are hidden through the WebView's own zoom controller.
+				((ZoomButtonsController) method.invoke(mDetail1)).getContainer().setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

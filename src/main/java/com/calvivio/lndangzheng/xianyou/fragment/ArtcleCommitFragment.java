@@ -187,7 +187,9 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				// The cursor is queried again from the same source the list came from. "-1" means
 				// the collection (newest first), "0" means search results, and any other value
 				// means that menu and type. The cursor is then moved back to mCurrentPos so later
-				// reads stay on the same article.
+				// reads stay on the same article. The old cursor is closed and the page's bridge
+				// reads the new one.
+				mCursor.close();
 				if (mClassId.equals("-1")) {
 
 					mCursor = getActivity()
@@ -210,6 +212,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				}
 
 				mCursor.moveToPosition(mCurrentPos);
+				javaScript1.setCursor(mCursor);
 				break;
 			case -1:
 				showToast("评论失败");
