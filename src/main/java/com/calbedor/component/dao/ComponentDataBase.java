@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Owns the schema of component.db: push messages and download records.
  */
 public class ComponentDataBase extends SQLiteOpenHelper {
-    private static final String AUDIODATABASE_NAME = "component.db";
+    private static final String DATABASE_NAME = "component.db";
     /**
      * onUpgrade is empty, so raising this version keeps the existing tables unchanged; new columns
      * need migration code there.
@@ -21,7 +21,7 @@ public class ComponentDataBase extends SQLiteOpenHelper {
 
 
     public ComponentDataBase(Context context) {
-        super(context, AUDIODATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
