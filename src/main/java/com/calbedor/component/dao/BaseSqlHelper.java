@@ -73,9 +73,8 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
         synchronized (lock) {
             SQLiteDatabase database = this.getReadableDatabase();
             waitLock(database);
-            Cursor cursor = database.query(table, selections, selection, selectionArgs,
+            return database.query(table, selections, selection, selectionArgs,
                     null, null, sortOrder);
-            return cursor;
         }
     }
 
@@ -84,9 +83,8 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
         synchronized (lock) {
             SQLiteDatabase database = this.getReadableDatabase();
             waitLock(database);
-            Cursor cursor = database.query(table, selections, selection, selectionArgs,
+            return database.query(table, selections, selection, selectionArgs,
                     null, null, sortOrder, limit);
-            return cursor;
         }
     }
 
@@ -94,8 +92,7 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
         synchronized (lock) {
             SQLiteDatabase database = this.getWritableDatabase();
             waitLock(database);
-            int returnValue = database.delete(table, selection, selectionArgs);
-            return returnValue;
+            return database.delete(table, selection, selectionArgs);
         }
     }
 
@@ -103,8 +100,7 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
         synchronized (lock) {
             SQLiteDatabase database = this.getWritableDatabase();
             waitLock(database);
-            int returnValue = database.update(table, contentValues, selection, selectionArgs);
-            return returnValue;
+            return database.update(table, contentValues, selection, selectionArgs);
         }
     }
 
@@ -121,8 +117,7 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
             }
             // The null column hack means an empty ContentValues makes SQLite reject the insert,
             // and -1 is returned.
-            long rowId = database.insert(table, null, values);
-            return rowId;
+            return database.insert(table, null, values);
         }
     }
 

@@ -46,8 +46,7 @@ public class ComponentDataBase extends SQLiteOpenHelper {
     public Cursor query(String table, String[] selections, String selection,
                         String[] selectionArgs, String sortOrder) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor cursor = database.query(table, selections, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return database.query(table, selections, selection, selectionArgs, null, null, sortOrder);
     }
 
     /**
@@ -55,8 +54,7 @@ public class ComponentDataBase extends SQLiteOpenHelper {
      */
     public int delete(String table, String selection, String[] selectionArgs) {
         SQLiteDatabase database = this.getWritableDatabase();
-        int returnValue = database.delete(table, selection, selectionArgs);
-        return returnValue;
+        return database.delete(table, selection, selectionArgs);
     }
 
     /**
@@ -71,8 +69,7 @@ public class ComponentDataBase extends SQLiteOpenHelper {
     public int update(String table, ContentValues values, String selection, String[] selectionArgs) {
         synchronized (writeLock) {
             SQLiteDatabase database = this.getWritableDatabase();
-            int returnValue = database.update(table, values, selection, selectionArgs);
-            return returnValue;
+            return database.update(table, values, selection, selectionArgs);
         }
     }
 
@@ -88,8 +85,7 @@ public class ComponentDataBase extends SQLiteOpenHelper {
             } else {
                 values = new ContentValues();
             }
-            long rowId = database.insert(table, null, values);
-            return rowId;
+            return database.insert(table, null, values);
         }
     }
 
