@@ -41,36 +41,36 @@ public class ComponentContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int result = sUriMatcher.match(uri);
         Uri notifyUrl = null;
-        int id = -1;
+        int count = -1;
         switch (result) {
             case PUSH: {
                 notifyUrl = PUSH_CONTENT_URI;
-                id = database.delete(ComponentDataBase.PUSHTABLE, selection, selectionArgs);
+                count = database.delete(ComponentDataBase.PUSHTABLE, selection, selectionArgs);
                 break;
             }
             case PUSH_ID: {
                 notifyUrl = PUSH_CONTENT_URI;
                 // Segment 1 is the numeric id after the table name, as guaranteed by the "/#"
                 // pattern.
-                String state_id = uri.getPathSegments().get(1);
-                id = database.delete(ComponentDataBase.PUSHTABLE, "_id=?", new String[]{state_id});
+                String rowId = uri.getPathSegments().get(1);
+                count = database.delete(ComponentDataBase.PUSHTABLE, "_id=?", new String[]{rowId});
                 break;
             }
             case DOWNLOAD: {
                 notifyUrl = DOWNLOAD_CONTENT_URI;
-                id = database.delete(ComponentDataBase.DOWNLOADTABLE, selection, selectionArgs);
+                count = database.delete(ComponentDataBase.DOWNLOADTABLE, selection, selectionArgs);
                 break;
             }
             case DOWNLOAD_ID: {
                 notifyUrl = DOWNLOAD_CONTENT_URI;
-                String state_id = uri.getPathSegments().get(1);
-                id = database.delete(ComponentDataBase.DOWNLOADTABLE, "_id=?", new String[]{state_id});
+                String rowId = uri.getPathSegments().get(1);
+                count = database.delete(ComponentDataBase.DOWNLOADTABLE, "_id=?", new String[]{rowId});
                 break;
             }
         }
         // An unmatched URI leaves notifyUrl null and returns -1 without deleting anything.
         getContext().getContentResolver().notifyChange(notifyUrl, null);
-        return id;
+        return count;
     }
 
     @Override
@@ -107,9 +107,9 @@ public class ComponentContentProvider extends ContentProvider {
         long rowId = database.insert(tablename, null, values);
         // rowId is -1 on failure, so only a real row yields a content URI.
         if (rowId > 0) {
-            Uri diaryUri = ContentUris.withAppendedId(notifyUrl, rowId);
+            Uri rowUri = ContentUris.withAppendedId(notifyUrl, rowId);
             getContext().getContentResolver().notifyChange(notifyUrl, null);
-            return diaryUri;
+            return rowUri;
         }
         throw new SQLException("Failed to insert row into " + uri);
     }
@@ -146,9 +146,9 @@ public class ComponentContentProvider extends ContentProvider {
             }
             case PUSH_ID: {
                 notifyUrl = PUSH_CONTENT_URI;
-                String state_id = uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 cursor = database.query(ComponentDataBase.PUSHTABLE, projection, "_id=?",
-                        new String[]{state_id}, null, null, sortOrder);
+                        new String[]{rowId}, null, null, sortOrder);
                 break;
             }
             case DOWNLOAD: {
@@ -159,9 +159,9 @@ public class ComponentContentProvider extends ContentProvider {
             }
             case DOWNLOAD_ID: {
                 notifyUrl = DOWNLOAD_CONTENT_URI;
-                String state_id = uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 cursor = database.query(ComponentDataBase.DOWNLOADTABLE, projection, "_id=?",
-                        new String[]{state_id}, null, null, sortOrder);
+                        new String[]{rowId}, null, null, sortOrder);
                 break;
             }
         }
@@ -184,8 +184,8 @@ public class ComponentContentProvider extends ContentProvider {
             }
             case PUSH_ID: {
                 notifyUrl = PUSH_CONTENT_URI;
-                String state_id = uri.getPathSegments().get(1);
-                ret = database.update(ComponentDataBase.PUSHTABLE, values, "_id=?", new String[]{state_id});
+                String rowId = uri.getPathSegments().get(1);
+                ret = database.update(ComponentDataBase.PUSHTABLE, values, "_id=?", new String[]{rowId});
                 break;
             }
             case DOWNLOAD: {
@@ -195,8 +195,8 @@ public class ComponentContentProvider extends ContentProvider {
             }
             case DOWNLOAD_ID: {
                 notifyUrl = DOWNLOAD_CONTENT_URI;
-                String state_id = uri.getPathSegments().get(1);
-                ret = database.update(ComponentDataBase.DOWNLOADTABLE, values, "_id=?", new String[]{state_id});
+                String rowId = uri.getPathSegments().get(1);
+                ret = database.update(ComponentDataBase.DOWNLOADTABLE, values, "_id=?", new String[]{rowId});
                 break;
             }
         }
