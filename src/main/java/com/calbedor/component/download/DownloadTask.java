@@ -60,10 +60,10 @@ public abstract class DownloadTask implements Runnable {
 		} else {
 			this.mIsRunning = false;
 			this.mDownloadData.moveToFirst();
-			int fileSize = this.mDownloadData.getColumnIndex("filesize");
-			this.mFileSize = this.mDownloadData.getLong(fileSize);
-			int downSize = this.mDownloadData.getColumnIndex("downloadsize");
-			this.mDownloadSize = this.mDownloadData.getLong(downSize);
+			int fileSizeIndex = this.mDownloadData.getColumnIndex("filesize");
+			this.mFileSize = this.mDownloadData.getLong(fileSizeIndex);
+			int downloadSizeIndex = this.mDownloadData.getColumnIndex("downloadsize");
+			this.mDownloadSize = this.mDownloadData.getLong(downloadSizeIndex);
 		}
 	}
 
