@@ -142,7 +142,7 @@ public abstract class DownloadTask implements Runnable {
 		try {
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setConnectTimeout(3000);
-			if (http.getResponseCode() == 200)
+			if (http.getResponseCode() == HttpURLConnection.HTTP_OK)
 				result = true;
 			http.disconnect();
 		} catch (Exception e) {
