@@ -210,14 +210,14 @@ public abstract class DownloadTask implements Runnable {
 			conn.setConnectTimeout(1000 * 15);
 			conn.setRequestMethod("GET");
 
-			RandomAccessFile mSavedFile = new RandomAccessFile(tempsavefullpath,
+			RandomAccessFile savedFile = new RandomAccessFile(tempsavefullpath,
 					"rwd");
 			// 已有部分下载时断点续传
 			if (mDownloadSize > 0 && mFileSize > 0
 					&& FileUtility.fileIsExists(tempsavefullpath)
 					&& FileUtility.getFileSize(tempsavefullpath) == mDownloadSize) {
 				conn.setRequestProperty("Range", "bytes=" + mDownloadSize + "-");
-				mSavedFile.seek(mDownloadSize);
+				savedFile.seek(mDownloadSize);
 				totalBytesRead = mDownloadSize;
 			} else {
 				mFileSize = conn.getContentLength();
@@ -233,7 +233,7 @@ public abstract class DownloadTask implements Runnable {
 			while ((length = bufferedInputStream.read(buffer)) != -1
 					&& mIsRunning) {
 				totalBytesRead += length;
-				mSavedFile.write(buffer, 0, length);
+				savedFile.write(buffer, 0, length);
 				if (iCount++ % 100 == 0) { // 优化下载显示ui
 					UpdateDownloadState(totalBytesRead, 1);
 					RemoteViews progerss = getProgressView(fileName,
@@ -242,7 +242,7 @@ public abstract class DownloadTask implements Runnable {
 					mTaskListener.taskProgress(this,progerss);
 				}
 			}
-			mSavedFile.close();
+			savedFile.close();
 			bufferedInputStream.close();
 			if (!mIsRunning) {
 				if (this.stopReason == 1) {
