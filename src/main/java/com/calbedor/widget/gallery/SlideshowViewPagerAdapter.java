@@ -111,11 +111,11 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
      * A null cursor is ignored and the current one kept; otherwise the old cursor is closed before
      * the switch, so nobody else may keep using it.
      */
-    public void swapCursor(Cursor Cursor) {
-        if (Cursor != null) {
+    public void swapCursor(Cursor newCursor) {
+        if (newCursor != null) {
             if (this.cursor != null)
                 this.cursor.close();
-            this.cursor = Cursor;
+            this.cursor = newCursor;
         }
     }
 
@@ -135,8 +135,8 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
         return total;
     }
 
-    public boolean isViewFromObject(View arg0, Object obj) {
-        return arg0 == obj;
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
     }
 
     /**
@@ -254,12 +254,12 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
         Drawable d = null;
         d = ImageLoader.getInstance().loadData(value, new AsyncLoader.LoadDataCallback<Drawable>() {
             @Override
-            public void dataLoaded(String str, Drawable i) {
+            public void dataLoaded(String url, Drawable drawable) {
                 Object tag = v.getTag();
-                if (tag != null && tag.toString().equals(str)) {
-                    if (i != null) {
+                if (tag != null && tag.toString().equals(url)) {
+                    if (drawable != null) {
                         v.setVisibility(View.VISIBLE);
-                        v.setImageDrawable(i);
+                        v.setImageDrawable(drawable);
                     }
                 }
             }
