@@ -251,8 +251,7 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
         // The tag records the wanted path so a late callback for an older path on a reused view is
         // ignored.
         v.setTag(value);
-        Drawable d = null;
-        d = ImageLoader.getInstance().loadData(value, new AsyncLoader.LoadDataCallback<Drawable>() {
+        Drawable d = ImageLoader.getInstance().loadData(value, new AsyncLoader.LoadDataCallback<Drawable>() {
             @Override
             public void dataLoaded(String url, Drawable drawable) {
                 Object tag = v.getTag();
