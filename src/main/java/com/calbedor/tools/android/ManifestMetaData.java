@@ -36,15 +36,15 @@ public class ManifestMetaData {
 		return value;
 	}
 
-	public static String readServiceMetaData(Context serviceClass, String key,
-			Class<?> AppWidgetProviderClass) {
+	public static String readServiceMetaData(Context context, String key,
+			Class<?> serviceClass) {
 		String value = null;
 		PackageManager pm;
 		ServiceInfo serviceInfo;
 		try {
-			ComponentName cn = new ComponentName(serviceClass,
-					AppWidgetProviderClass);
-			pm = serviceClass.getPackageManager();
+			ComponentName cn = new ComponentName(context,
+					serviceClass);
+			pm = context.getPackageManager();
 			serviceInfo = pm.getServiceInfo(cn, PackageManager.GET_META_DATA);
 			value = serviceInfo.metaData == null ? null : serviceInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -54,17 +54,17 @@ public class ManifestMetaData {
 		return value;
 	}
 
-	public static String readReceiverMetaData(Context broadCastClass,
-			String key, Class<?> AppWidgetProviderClass) {
+	public static String readReceiverMetaData(Context context,
+			String key, Class<?> receiverClass) {
 		String value = null;
 		PackageManager pm;
-		ActivityInfo serviceInfo;
+		ActivityInfo receiverInfo;
 		try {
-			ComponentName cn = new ComponentName(broadCastClass,
-					AppWidgetProviderClass);
-			pm = broadCastClass.getPackageManager();
-			serviceInfo = pm.getReceiverInfo(cn, PackageManager.GET_META_DATA);
-			value = serviceInfo.metaData == null ? null : serviceInfo.metaData.getString(key);
+			ComponentName cn = new ComponentName(context,
+					receiverClass);
+			pm = context.getPackageManager();
+			receiverInfo = pm.getReceiverInfo(cn, PackageManager.GET_META_DATA);
+			value = receiverInfo.metaData == null ? null : receiverInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
