@@ -154,8 +154,8 @@ public class CheckUpdateThread extends Thread {
 		try {
 			String sign = CommonHelper.getMid(mContext); 
 			PackageInfo packageinfo = CommonHelper.getPackageInfo(mContext);
-			String a="?sign="+sign+"&ver="+packageinfo.versionCode+"&pn="+packageinfo.packageName;
-			String strurl = CommonHelper.getFullUrl(mContext, mHost, mPageName, a+extenStr);
+			String query="?sign="+sign+"&ver="+packageinfo.versionCode+"&pn="+packageinfo.packageName;
+			String strurl = CommonHelper.getFullUrl(mContext, mHost, mPageName, query+extenStr);
 			if (mRunning) {
 			handler.sendEmptyMessage(SHOW_LoadingDialog);
 			InputStream inputStream  = HttpUtility.httpGetInputStream(strurl);
