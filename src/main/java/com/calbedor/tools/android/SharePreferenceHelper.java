@@ -170,7 +170,7 @@ public class SharePreferenceHelper {
 	}
 
 	public static void remove(Context context, String prefName, String key) {
-		SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		if (settings.contains(key)) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.remove(key);
