@@ -43,8 +43,7 @@ public class ApplicationInit {
 	public static boolean isFirstRun(){
 		Context c=ActivityManager.getInstance().getApplicationContext();
 	    String key=StringUtility.format("{0}{1}", mPackageInfo.packageName,mPackageInfo.versionCode);
-	    boolean firstRun=SharePreferenceHelper.getSharepreferenceBoolean(c, Contant.prefFirstRunName,key, true);
-	    return firstRun;
+	    return SharePreferenceHelper.getSharepreferenceBoolean(c, Contant.prefFirstRunName,key, true);
 	}
 	
 	/***

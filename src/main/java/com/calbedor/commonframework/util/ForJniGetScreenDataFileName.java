@@ -13,7 +13,6 @@ public class ForJniGetScreenDataFileName {
 		fileName.append(Contant.SettingsDir);
 		fileName.append("/");
 		fileName.append(Contant.screenWidthInAssetsFileName);
-		String fileName2=CommonHelper.getAppPrivatePath(mContext,fileName.toString());
-		return fileName2;
+		return CommonHelper.getAppPrivatePath(mContext,fileName.toString());
 	}
 }
