@@ -50,9 +50,9 @@ public class ApplicationOnceRunInit extends Thread{
 			fileName.append(Contant.SettingsDir);
 			fileName.append("/");
 			fileName.append(Contant.screenWidthInAssetsFileName);
-			String fileName2=CommonHelper.getAppPrivatePath(mContext,fileName.toString() );
+			String widthFilePath=CommonHelper.getAppPrivatePath(mContext,fileName.toString() );
 			try {
-				FileUtility.writeFile(String.valueOf(width), fileName2);
+				FileUtility.writeFile(String.valueOf(width), widthFilePath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
