@@ -53,8 +53,7 @@ public class DownloadService extends Service implements TaskListener {
 	public void onCreate() {
 		super.onCreate();
         DOWNLOAD_CONTENT_URI=Uri.parse( ManifestMetaData.readServiceMetaData(this,"downloadservice_datauri", getClass()));
-        int num= DownloadSettings.ThreadCount;
-		executor = new ScheduledThreadPoolExecutor(num);
+		executor = new ScheduledThreadPoolExecutor(DownloadSettings.ThreadCount);
         ServiceReceiveMsg=ManifestMetaData.readServiceMetaData(this,"downloadservice_receivemsg", getClass());
         ServiceSendMsg=ManifestMetaData.readServiceMetaData(this, "downloadservice_sendmsg", getClass());
         jobs = new HashMap<Integer, StandardDwonloadTask>();
