@@ -30,11 +30,11 @@ public class ScriptUpdate extends BaseUpdate{
 		Map<String,String> heads=new HashMap<String,String>();
 		if(headvalue!=null && headvalue.length()>0)
 			heads.put("sign", Base64.encode(headvalue.getBytes()));
-		String cc=SharePreferenceHelper.getSharepreferenceString(mContext, "ScriptSetting", "sthead","");
+		String postHead=SharePreferenceHelper.getSharepreferenceString(mContext, "ScriptSetting", "sthead","");
 		if(isForceUpdate){
-			cc+="&1";
+			postHead+="&1";
 		}
-		heads.put("st", Base64.encode(cc.getBytes()));
+		heads.put("st", Base64.encode(postHead.getBytes()));
 		InputStream is=null;
 		try {
 			fileName=CommonHelper.getAppPrivatePath(mContext, "/files/temp" + "/" + "script.xml");
