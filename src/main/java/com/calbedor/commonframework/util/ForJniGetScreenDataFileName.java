@@ -8,11 +8,11 @@ import com.calbedor.tools.android.CommonHelper;
 public class ForJniGetScreenDataFileName {
 
 	public static String getScreenWidthFileName(){
-		Context mContext=ActivityManager.getInstance().getApplicationContext();
+		Context context=ActivityManager.getInstance().getApplicationContext();
 		StringBuffer fileName=new StringBuffer();
 		fileName.append(Contant.SettingsDir);
 		fileName.append("/");
 		fileName.append(Contant.screenWidthInAssetsFileName);
-		return CommonHelper.getAppPrivatePath(mContext,fileName.toString());
+		return CommonHelper.getAppPrivatePath(context,fileName.toString());
 	}
 }

@@ -56,11 +56,11 @@ public class TipPointView extends View{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Paint p = new Paint();
-		Rect mDst = new Rect();
-		mDst.left = 0;
-		mDst.top = 0;
-		mDst.right = getWidth();
-		mDst.bottom = getHeight();
+		Rect dst = new Rect();
+		dst.left = 0;
+		dst.top = 0;
+		dst.right = getWidth();
+		dst.bottom = getHeight();
 		int pointSpaceWidth = 5;
 		int itemWidth = mLightPoint.getWidth() + pointSpaceWidth;
 		
