@@ -108,7 +108,7 @@ public class ApplicationOnceRunInit extends Thread{
 	
 	public static void createPath() throws NoSDCardException{
 		String status = Environment.getExternalStorageState();
-		if (status.equals("mounted")) {
+		if (status.equals(Environment.MEDIA_MOUNTED)) {
 			String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String pack = ApplicationInit.mPackageInfo.packageName;
 			Contant.APPPath = sdcard   + "/" + pack +  "/";
