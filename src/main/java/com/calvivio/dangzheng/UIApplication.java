@@ -20,13 +20,13 @@ import com.calvivio.dz.R;
 public class UIApplication extends ActivityManager {
     private static final String TAG = "JPush";
 	/**
-	 * Assigned in onCreate, so getInstance_2 returns null before the Application has been created.
+	 * Assigned in onCreate, so getAppInstance returns null before the Application has been created.
 	 */
 	private static UIApplication mInstance = null;
 	public	BMapManager 	mBMapManager = null;	
 
 	public static ActivityManager getInstance() {
-		return UIApplication.getInstance_2();
+		return UIApplication.getAppInstance();
 	}
 	/*
 	 * (non-Javadoc)
@@ -45,7 +45,7 @@ public class UIApplication extends ActivityManager {
 		BaseContant.IMEI = tm.getDeviceId();
 
         // Runs after mInstance is set, because the failure toast reads the context via
-        // getInstance_2.
+        // getAppInstance.
         initEngineManager(this);
 
         // The string resource picks the server; any value other than exactly "true" selects the
@@ -82,12 +82,12 @@ public class UIApplication extends ActivityManager {
 		// An init failure only shows a toast; mBMapManager stays non-null, so a later call retries
 		// init on the same object.
 		if (!mBMapManager.init(new MyGeneralListener())) {
-			Toast.makeText(UIApplication.getInstance_2().getApplicationContext(),
+			Toast.makeText(UIApplication.getAppInstance().getApplicationContext(),
 					"BMapManager  初始化错误!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public static UIApplication getInstance_2() {
+	public static UIApplication getAppInstance() {
 		return mInstance;
 	}
 
@@ -98,11 +98,11 @@ public class UIApplication extends ActivityManager {
         public void onGetNetworkState(int iError) {
             // 2: 网络连接错误, 3: 网络数据错误
             if (iError == 2) {
-                Toast.makeText(UIApplication.getInstance_2().getApplicationContext(), "您的网络出错啦！",
+                Toast.makeText(UIApplication.getAppInstance().getApplicationContext(), "您的网络出错啦！",
                     Toast.LENGTH_SHORT).show();
             }
             else if (iError == 3) {
-                Toast.makeText(UIApplication.getInstance_2().getApplicationContext(), "输入正确的检索条件！",
+                Toast.makeText(UIApplication.getAppInstance().getApplicationContext(), "输入正确的检索条件！",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -111,7 +111,7 @@ public class UIApplication extends ActivityManager {
             // 300 is the authorization-key error code; other permission codes are ignored.
             if (iError == 300) {
                 //授权Key错误：
-                Toast.makeText(UIApplication.getInstance_2().getApplicationContext(),
+                Toast.makeText(UIApplication.getAppInstance().getApplicationContext(),
                         "请在 DemoApplication.java文件输入正确的授权Key,并检查您的网络连接是否正常！error: "+iError, Toast.LENGTH_LONG).show();
             }
         }

@@ -102,7 +102,7 @@ public class FragmentFactory {
 		try {
 			// The file is read as UTF-8. A JSON error only prints a stack trace, leaving the
 			// built-in entries plus any keys read before the error.
-			String jsonStr=StringUtility.getString(FileUtility.getAssetsFileStream(UIApplication.getInstance_2().getApplicationContext(), "fragmentsets.json"),"utf-8");
+			String jsonStr=StringUtility.getString(FileUtility.getAssetsFileStream(UIApplication.getAppInstance().getApplicationContext(), "fragmentsets.json"),"utf-8");
 		JSONObject	result =new JSONObject(jsonStr);
 		Iterator<?> it = result.keys();
 		while(it.hasNext()){

@@ -50,9 +50,9 @@ public class HttpHelper {
 		DeviceUtility device = new DeviceUtility();
 		heads.put("user-agent", device.getCurrentUserAgent());
 		heads.put("mid", CommonHelper.getMidNotSecret(UIApplication
-				.getInstance_2().getApplicationContext()));
+				.getAppInstance().getApplicationContext()));
 		PackageInfo packinfo = CommonHelper.getPackageInfo(UIApplication
-				.getInstance_2().getApplicationContext());
+				.getAppInstance().getApplicationContext());
 
 		heads.put("package", packinfo.packageName);
 		heads.put("verid", packinfo.versionName);

@@ -70,7 +70,7 @@ public class BehaviorInfoHelper {
 			// throw, and the record would then stop after "serviceParm".
 			jo.put(
 					"shop",
-					ManifestMetaData.getString(UIApplication.getInstance_2()
+					ManifestMetaData.getString(UIApplication.getAppInstance()
 							.getApplicationContext(), "Channel"));
 			// Settings.getInstance() may load the settings on first use, so the first record built
 			// also pays for reading the assets file.

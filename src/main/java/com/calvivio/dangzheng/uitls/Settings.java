@@ -54,7 +54,7 @@ public class Settings {
 
 		try {
 			InputStream stream = FileUtility.getAssetsFileStream(
-					UIApplication.getInstance_2().getApplicationContext(),
+					UIApplication.getAppInstance().getApplicationContext(),
 					"appsettings.json");
 			String jsonString = StringUtility.getString(stream, "utf-8");
 			JSONObject json = new JSONObject(jsonString);

@@ -53,7 +53,7 @@ public class ShareHelper {
 			jo.put("serviceParm", serviceParm);
 			jo.put(
 					"shop",
-					ManifestMetaData.getString(UIApplication.getInstance_2()
+					ManifestMetaData.getString(UIApplication.getAppInstance()
 							.getApplicationContext(), "Channel"));
 			jo.put("AppID", Settings.getInstance().APP_ID);
 		} catch (Exception ex) {

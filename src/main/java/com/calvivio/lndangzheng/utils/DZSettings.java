@@ -50,7 +50,7 @@ public class DZSettings {
      */
     public void loadSettings() {
         try {
-            String jsonStr = StringUtility.getString(FileUtility.getAssetsFileStream(UIApplication.getInstance_2()
+            String jsonStr = StringUtility.getString(FileUtility.getAssetsFileStream(UIApplication.getAppInstance()
                     .getApplicationContext(), "appsettings.json"), "utf-8");
             JSONObject appSettings = new JSONObject(jsonStr);
 
