@@ -89,14 +89,14 @@ public class HandyView extends RelativeLayout {
 				.findViewById(R.id.tv_head_right_expand);
 
 		// A background of 0 means unset; the setters skip 0, so the layout's own background stays.
-		leftView_background = typedArray.getResourceId(1, 0);
+		leftView_background = typedArray.getResourceId(R.styleable.HandyView_leftView_background, 0);
 		setLeftViewBackground(leftView_background);
-		rightView_background = typedArray.getResourceId(2, 0);
+		rightView_background = typedArray.getResourceId(R.styleable.HandyView_rightView_background, 0);
 		setRightViewBackground(rightView_background);
-		rightExpandView_background = typedArray.getResourceId(3, 0);
+		rightExpandView_background = typedArray.getResourceId(R.styleable.HandyView_rightExpandView_background, 0);
 		setRightExpandViewBackground(rightExpandView_background);
 
-		middleView_text = typedArray.getString(0);
+		middleView_text = typedArray.getString(R.styleable.HandyView_middleView_text);
 		setMiddleViewText(middleView_text);
 
 		// R.styleable.HandyView has no down text attribute, so the down view starts hidden.
@@ -104,68 +104,69 @@ public class HandyView extends RelativeLayout {
 		setDownViewText(downView_text);
 
 		// Dimensions arrive already converted to pixels; 0 means no margin is applied.
-		leftView_marginLeft = typedArray.getDimensionPixelSize(4, 0);
+		leftView_marginLeft = typedArray.getDimensionPixelSize(R.styleable.HandyView_leftView_marginLeft, 0);
 		setLeftViewMarginLeft(leftView_marginLeft);
 
-		rightView_marginRight = typedArray.getDimensionPixelSize(5, 0);
-		rightExpandView_marginRight = typedArray.getDimensionPixelSize(6, 0);
+		rightView_marginRight = typedArray.getDimensionPixelSize(R.styleable.HandyView_rightView_marginRight, 0);
+		rightExpandView_marginRight = typedArray.getDimensionPixelSize(R.styleable.HandyView_rightExpandView_marginRight, 0);
 
-		leftView_text = typedArray.getString(7);
+		leftView_text = typedArray.getString(R.styleable.HandyView_leftView_text);
 		setLeftViewText(leftView_text);
 
-		rightView_text = typedArray.getString(8);
+		rightView_text = typedArray.getString(R.styleable.HandyView_rightView_text);
 		setRightViewText(rightView_text);
 
-		rightExpandView_text = typedArray.getString(9);
+		rightExpandView_text = typedArray.getString(R.styleable.HandyView_rightExpandView_text);
 		setRightExpandViewText(rightExpandView_text);
 
-		leftView_drawableLeft = typedArray.getResourceId(10, 0);
+		leftView_drawableLeft = typedArray.getResourceId(R.styleable.HandyView_leftView_drawableLeft, 0);
 		setLeftViewDrawableLeft(leftView_drawableLeft);
 
 		// The default is 30 raw pixels, not sp. It goes through convertToSp like any XML value.
-		leftView_textSize = typedArray.getDimensionPixelSize(12,
+		leftView_textSize = typedArray.getDimensionPixelSize(R.styleable.HandyView_leftView_textSize,
 				default_textSize);
 		setLeftViewTextSize(leftView_textSize);
 
-		rightView_textSize = typedArray.getDimensionPixelSize(15,
+		rightView_textSize = typedArray.getDimensionPixelSize(R.styleable.HandyView_rightView_textSize,
 				default_textSize);
 		setRightViewTextSize(rightView_textSize);
 
-		middleView_textSize = typedArray.getDimensionPixelSize(13,
+		middleView_textSize = typedArray.getDimensionPixelSize(R.styleable.HandyView_middleView_textSize,
 				default_textSize);
 		setMiddleViewTextSize(middleView_textSize);
 
-		downView_textSize = typedArray.getDimensionPixelSize(14,
+		downView_textSize = typedArray.getDimensionPixelSize(R.styleable.HandyView_downView_textSize,
 				default_textSize);
 		setDownViewTextSize(downView_textSize);
 
-		rightExpandView_textSize = typedArray.getDimensionPixelSize(16,
+		rightExpandView_textSize = typedArray.getDimensionPixelSize(R.styleable.HandyView_rightExpandView_textSize,
 				default_textSize);
 		setRightExpandViewTextSize(rightExpandView_textSize);
 
 		// Padding is applied only when greater than 0, so the default of 0 leaves the layout value
 		// in place.
-		leftView_drawablePadding = typedArray.getDimensionPixelSize(11, 0);
+		leftView_drawablePadding = typedArray.getDimensionPixelSize(R.styleable.HandyView_leftView_drawablePadding, 0);
 		setLeftViewCompoundDrawablePadding(leftView_drawablePadding);
 
 		// Text colours that are not set default to Color.GRAY rather than the layout's own
 		// colours.
-		leftView_textColor = typedArray.getColor(17, Color.GRAY);
+		leftView_textColor = typedArray.getColor(R.styleable.HandyView_leftView_textColor, Color.GRAY);
 		setLeftViewTextColor(leftView_textColor);
 
-		middleView_textColor = typedArray.getColor(19, Color.GRAY);
+		middleView_textColor = typedArray.getColor(R.styleable.HandyView_middleView_textColor, Color.GRAY);
 		setMiddleViewTextColor(middleView_textColor);
 
-		downView_textColor = typedArray.getColor(19, Color.GRAY);
+		// The styleable has no colour of its own for the down view: it takes the middle view's.
+		downView_textColor = typedArray.getColor(R.styleable.HandyView_middleView_textColor, Color.GRAY);
 		setDownViewTextColor(downView_textColor);
 
-		rightView_textColor = typedArray.getColor(18, Color.GRAY);
+		rightView_textColor = typedArray.getColor(R.styleable.HandyView_rightView_textColor, Color.GRAY);
 		setRightViewTextColor(rightView_textColor);
 
-		rightExpandView_textColor = typedArray.getColor(20, Color.GRAY);
+		rightExpandView_textColor = typedArray.getColor(R.styleable.HandyView_rightExpandView_textColor, Color.GRAY);
 		setRightExpandViewTextColor(rightExpandView_textColor);
 
-		leftView_finishActivity = typedArray.getBoolean(21, false);
+		leftView_finishActivity = typedArray.getBoolean(R.styleable.HandyView_leftView_finishActivity, false);
 
 		// The context is cast to Activity on click, so a non-Activity context fails only when the
 		// button is pressed.

@@ -43,10 +43,10 @@ public class HeadView extends LinearLayout {
 		// 以下索引对应 R.styleable.HeadView 中的属性
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HeadView);
-		title = tArray.getString(0);
+		title = tArray.getString(R.styleable.HeadView_middle_text);
 		// -1 marks an image resource that is not set.
-		leftsrc = tArray.getResourceId(1, -1);
-		rightsrc = tArray.getResourceId(2, -1);
+		leftsrc = tArray.getResourceId(R.styleable.HeadView_leftsrc, -1);
+		rightsrc = tArray.getResourceId(R.styleable.HeadView_rightsrc, -1);
 
 		// Inflating with this as root returns this view, so `view` is the HeadView itself, and
 		// setHeadViewVisibility hides the whole header.
