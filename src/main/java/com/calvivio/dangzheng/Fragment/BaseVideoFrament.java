@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calvivio.dz.R;
@@ -36,7 +37,7 @@ public class BaseVideoFrament extends ResListWithColumnIDFragment {
 		
 		
 	ECFSimpleCursorAdapter	listAdapter=new ECFSimpleCursorAdapter(mActivity, R.layout.video_item,
-			null, new String[] { "resName","publishDate"}, new int[] {R.id.text_list_title, R.id.txt_list_time}, 2,CachePath,
+			null, new String[] { "resName","publishDate"}, new int[] {R.id.text_list_title, R.id.txt_list_time}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,
 			true);
 	return listAdapter;
 		

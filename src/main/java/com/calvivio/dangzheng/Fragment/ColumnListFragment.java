@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -32,7 +33,7 @@ public abstract class ColumnListFragment extends ResListWithColumnIDFragment imp
 		ECFSimpleCursorAdapter mSimpleCursorAdapter = new ECFSimpleCursorAdapter(mActivity, 
 				R.layout.columnlist_item, null, 
 				new String[] { "imgUrl", "columnName", "description" }, 
-				new int[] { R.id.iv_listitem_pofeedback, R.id.tv_listitem_pofeed_title, R.id.tv_listitem_pofeedback_content }, 2,CachePath,
+				new int[] { R.id.iv_listitem_pofeedback, R.id.tv_listitem_pofeed_title, R.id.tv_listitem_pofeedback_content }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,
 				false,imgWidth,imgHeight);
 		return mSimpleCursorAdapter;
 	}

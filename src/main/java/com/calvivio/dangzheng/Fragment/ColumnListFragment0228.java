@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
         int imgHeight=(int)(getActivity().getResources().getDimension(R.dimen.res_logo_height));
         int imgWidth=(int)getActivity().getResources().getDimension(R.dimen.res_logo_width);
 		ECFSimpleCursorAdapter adapter=new ECFSimpleCursorAdapter(getActivity(), R.layout.adapter_list_0228,
-				null, new String[] { "imgUrl" }, new int[] { R.id.iv_img }, 2,   
+				null, new String[] { "imgUrl" }, new int[] { R.id.iv_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,   
 				CachePath, true,imgWidth,imgHeight);
 		return adapter;
 	}

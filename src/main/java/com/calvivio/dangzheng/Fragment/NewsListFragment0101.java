@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -37,7 +38,7 @@ public class NewsListFragment0101 extends ResListWithColumnIDFragment {
                 new int[] { R.id.iv_listitem_todayhot,
                         R.id.tv_listitem_todayhot_title,
                         R.id.tv_listitem_todayhot_content },
-                2, StorageUtils
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
                 .getCacheDirectory(mActivity).toString(), true, width,
                 height);
 

@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -38,7 +39,7 @@ public class NewsListFragment0102 extends ResListWithColumnIDFragment {
 				new String[] { imgUrlname, resName, descriptionname },
 				new int[] { R.id.iv_listitem_cinema_movieshowing,
 						R.id.text_list_title, R.id.txt_list_desc },
-				2, StorageUtils
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
 		return adapter;

@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -33,7 +34,7 @@ public class NewsListFragment0115 extends PullRefreshListFragmentImpl {
 						"Source", "publishDate" }, new int[] {
 						R.id.item0115_img, R.id.item0115_title,
 						R.id.item0115_source, R.id.item0115_date },
-				2, StorageUtils
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
 		return adapter;

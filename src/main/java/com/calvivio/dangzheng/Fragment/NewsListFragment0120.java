@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -33,7 +34,7 @@ public class NewsListFragment0120 extends ResListWithColumnIDFragment {
 						R.id.item0120_img, R.id.item0120_title,
 						R.id.item0120_source, R.id.item0120_date,
 						R.id.item0120_follows },
-				2, StorageUtils
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
 		return adapter;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -288,7 +289,7 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 				getActivity(), R.layout.restype_item, null, new String[] {
 						"ZType", "ZType", "ZType" }, new int[] {
 						R.id.restype0, R.id.restype2, R.id.restype4 },
-				2, CachePath, true,
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true,
 				imgWidth, imgHeight);
 		return adapter;
 	}
