@@ -36,10 +36,9 @@ public class BaseVideoFrament extends ResListWithColumnIDFragment {
 			String resName, String descriptionname) {
 		
 		
-	ECFSimpleCursorAdapter	listAdapter=new ECFSimpleCursorAdapter(mActivity, R.layout.video_item,
+	return new ECFSimpleCursorAdapter(mActivity, R.layout.video_item,
 			null, new String[] { "resName","publishDate"}, new int[] {R.id.text_list_title, R.id.txt_list_time}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,
 			true);
-	return listAdapter;
 		
 	}
 

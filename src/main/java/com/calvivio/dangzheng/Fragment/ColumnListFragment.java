@@ -30,12 +30,11 @@ public abstract class ColumnListFragment extends ResListWithColumnIDFragment imp
 	protected ECFSimpleCursorAdapter initAdapter() {
         int imgWidth=(int)mActivity.getResources().getDimension(R.dimen.column_logo_width);
         int imgHeight=(int)mActivity.getResources().getDimension(R.dimen.column_logo_height);
-		ECFSimpleCursorAdapter mSimpleCursorAdapter = new ECFSimpleCursorAdapter(mActivity, 
+		return new ECFSimpleCursorAdapter(mActivity, 
 				R.layout.columnlist_item, null, 
 				new String[] { "imgUrl", "columnName", "description" }, 
 				new int[] { R.id.iv_listitem_pofeedback, R.id.tv_listitem_pofeed_title, R.id.tv_listitem_pofeedback_content }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,
 				false,imgWidth,imgHeight);
-		return mSimpleCursorAdapter;
 	}
 
 	 

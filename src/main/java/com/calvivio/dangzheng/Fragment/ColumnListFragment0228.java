@@ -22,10 +22,9 @@ public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
 	protected ECFSimpleCursorAdapter initListAdapter() {
         int imgHeight=(int)(getActivity().getResources().getDimension(R.dimen.res_logo_height));
         int imgWidth=(int)getActivity().getResources().getDimension(R.dimen.res_logo_width);
-		ECFSimpleCursorAdapter adapter=new ECFSimpleCursorAdapter(getActivity(), R.layout.adapter_list_0228,
+		return new ECFSimpleCursorAdapter(getActivity(), R.layout.adapter_list_0228,
 				null, new String[] { "imgUrl" }, new int[] { R.id.iv_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,   
 				CachePath, true,imgWidth,imgHeight);
-		return adapter;
 	}
 
 	// Rows are columns, not resources: the resource binder (ZType) does not apply.
@@ -49,11 +48,10 @@ public class ColumnListFragment0228 extends ResListWithColumnIDFragment {
 					public Loader<Cursor> onCreateLoader(int flag, Bundle arg1) {
 						// Selects rows whose parentId equals classid; loadArguments has already
 						// run, so classid is set at this point.
-						CursorLoader cursorLoader = new CursorLoader(
+						return new CursorLoader(
 								getActivity(),DZContentProvider.COLUMN_URI, null,
 								"parentId= ?",
 								new String[] { classid }, null);
-						return cursorLoader;
 					}
 
 					@Override

@@ -196,10 +196,9 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 					public Loader<Cursor> onCreateLoader(int flag, Bundle args) {
 						Uri tmpUri = DZContentProvider.createUri(
 								DZContentProvider.RES_LIST_URI, classid);
-						final CursorLoader cursorLoader = new CursorLoader(
+						return new CursorLoader(
 								mActivity, tmpUri, null, "menuId= ? and type = 1",
 								new String[] { classid }, null);
-						return cursorLoader;
 					}
 
 					@Override
@@ -243,10 +242,9 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 					public Loader<Cursor> onCreateLoader(int flag, Bundle args) {
 						Uri tmpUri = DZContentProvider.createUri(
 								DZContentProvider.RES_LIST_URI, classid);
-						final CursorLoader cursorLoader = new CursorLoader(
+						return new CursorLoader(
 								mActivity, tmpUri, null, "menuId= ? and type = 0",
 								new String[] { classid }, null);
-						return cursorLoader;
 					}
 
 					@Override
@@ -292,14 +290,12 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 		int defaultLogoWidth = (int) getActivity().getResources()
 				.getDimension(R.dimen.res_logo_width);
 
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+		return new ECFSimpleCursorAdapter(
 				getActivity(), R.layout.restype_item, null, new String[] {
 						"ZType", "ZType", "ZType" },
 				new int[] { R.id.restype0, R.id.restype2, R.id.restype4 },
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true,
 				defaultLogoWidth, defaultLogoHeight);
-
-		return adapter;
 	}
 
 	@Override
@@ -309,13 +305,11 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 		// gives 675 px high.
 		int height = (int) (width / 1.6);
 		mGallery.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-		SlideshowViewPagerAdapter galleryAdapter = new SlideshowViewPagerAdapter(
+		return new SlideshowViewPagerAdapter(
 				mActivity, null, null, R.layout.activity_main_gallery_item,
 				new String[] { "imgUrl", "resName" },
 				new int[] { R.id.album_imgview, R.id.album_name }, width,
 				height, this);
-
-		return galleryAdapter;
 	}
 
 	@Override
@@ -398,8 +392,7 @@ public class NewsListFragement0134 extends BasePullListFragment implements
 
 	@Override
 	protected int getIsLun() {
-		int isLun = getArguments().getInt("isLun", 0);
-		return isLun;
+		return getArguments().getInt("isLun", 0);
 	}
 
 	@Override

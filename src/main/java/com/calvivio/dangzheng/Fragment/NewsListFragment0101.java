@@ -32,7 +32,7 @@ public class NewsListFragment0101 extends ResListWithColumnIDFragment {
         System.out.println("imgWidth>>" + width);
         // The image, title and description columns bind in order to the three
         // listitem_main_todayhost views, and thumbnails are cached in the app cache directory.
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+        return new ECFSimpleCursorAdapter(
                 mActivity, R.layout.listitem_main_todayhost, null, new String[] {
                 "imgUrl", "resName", "description" },
                 new int[] { R.id.iv_listitem_todayhot,
@@ -41,7 +41,5 @@ public class NewsListFragment0101 extends ResListWithColumnIDFragment {
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
                 .getCacheDirectory(mActivity).toString(), true, width,
                 height);
-
-        return adapter;
     }
 }

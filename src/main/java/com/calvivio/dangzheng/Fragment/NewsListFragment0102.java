@@ -34,7 +34,7 @@ public class NewsListFragment0102 extends ResListWithColumnIDFragment {
 				.getDimension(R.dimen.res_logo_height));
 		int imgWidth = (int) (mActivity.getResources()
 				.getDimension(R.dimen.res_logo_width));
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(mActivity,
+		return new ECFSimpleCursorAdapter(mActivity,
 				R.layout.list_item_0102, null,
 				new String[] { imgUrlname, resName, descriptionname },
 				new int[] { R.id.iv_listitem_cinema_movieshowing,
@@ -42,7 +42,6 @@ public class NewsListFragment0102 extends ResListWithColumnIDFragment {
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 
 }

@@ -29,7 +29,7 @@ public class NewsListFragment0115 extends PullRefreshListFragmentImpl {
 				R.dimen.img_width));
 		System.out.println("imgHeight>>" + imgHeight);
 		System.out.println("imgWidth>>" + imgWidth);
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(mActivity,
+		return new ECFSimpleCursorAdapter(mActivity,
 				R.layout.item0115, null, new String[] { "imgUrl", "resName",
 						"Source", "publishDate" }, new int[] {
 						R.id.item0115_img, R.id.item0115_title,
@@ -37,6 +37,5 @@ public class NewsListFragment0115 extends PullRefreshListFragmentImpl {
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 }

@@ -28,7 +28,7 @@ public class NewsListFragment0120 extends ResListWithColumnIDFragment {
 				R.dimen.img_width));
 		System.out.println("imgHeight>>" + imgHeight);
 		System.out.println("imgWidth>>" + imgWidth);
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(mActivity,
+		return new ECFSimpleCursorAdapter(mActivity,
 				R.layout.item0120, null, new String[] { "imgUrl", "resName",
 						"Source", "publishDate", "replycount" }, new int[] {
 						R.id.item0120_img, R.id.item0120_title,
@@ -37,6 +37,5 @@ public class NewsListFragment0120 extends ResListWithColumnIDFragment {
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 }

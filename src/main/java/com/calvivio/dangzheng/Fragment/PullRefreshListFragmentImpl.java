@@ -201,11 +201,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 								Uri tmpUri = DZContentProvider.createUri(
 										DZContentProvider.RES_LIST_URI,
 										classid);
-								CursorLoader cursorLoader = new CursorLoader(
+								return new CursorLoader(
 										mActivity, tmpUri, null,
 										"menuId= ? and type = 1",
 										new String[] { classid }, null);
-								return cursorLoader;
 							}
 
 							@Override
@@ -245,11 +244,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 								Uri tmpUri = DZContentProvider.createUri(
 										DZContentProvider.RES_LIST_URI,
 										classid);
-								CursorLoader cursorLoader = new CursorLoader(
+								return new CursorLoader(
 										mActivity, tmpUri, null,
 										"menuId= ? and type = 0",
 										new String[] { classid }, null);
-								return cursorLoader;
 							}
 
 							@Override
@@ -285,13 +283,12 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 				R.dimen.res_logo_height));
 		int imgWidth = (int) (getActivity().getResources().getDimension(
 				R.dimen.res_logo_width));
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+		return new ECFSimpleCursorAdapter(
 				getActivity(), R.layout.restype_item, null, new String[] {
 						"ZType", "ZType", "ZType" }, new int[] {
 						R.id.restype0, R.id.restype2, R.id.restype4 },
 				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 
 	@Override
@@ -303,11 +300,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 		int width = dm.widthPixels;
 		int height = (int) (width / 1.6);
 		mGallery.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-		SlideshowViewPagerAdapter adapter = new SlideshowViewPagerAdapter(
+		return new SlideshowViewPagerAdapter(
 				mActivity, null, null, R.layout.activity_main_gallery_item, new String[] {
 					"imgUrl", "resName" }, new int[] {
 							R.id.album_imgview, R.id.album_name }, width, height, this);
-		return adapter;
 	}
 	
 	@Override

@@ -182,10 +182,8 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
                     @Override
                     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                         Uri tmpUri = DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, classid);
-                        CursorLoader cursorLoader = new CursorLoader(mActivity,
+                        return new CursorLoader(mActivity,
                                 tmpUri, null, "menuId= ? and type = 1", new String[]{classid}, null);
-
-                        return cursorLoader;
                     }
 
                     @Override
@@ -215,10 +213,8 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
                     @Override
                     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                         Uri tmpUri = DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, classid);
-                        CursorLoader cursorLoader = new CursorLoader(mActivity,
+                        return new CursorLoader(mActivity,
                                 tmpUri, null, "menuId= ? and type = 0", new String[]{classid}, null);
-
-                        return cursorLoader;
                     }
 
                     @Override
@@ -253,12 +249,11 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
     protected ECFSimpleCursorAdapter initListAdapter() {
         int imgHeight = (int) (getActivity().getResources().getDimension(R.dimen.res_logo_height));
         int imgWidth = (int) (getActivity().getResources().getDimension(R.dimen.res_logo_width));
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+        return new ECFSimpleCursorAdapter(
                 getActivity(), R.layout.restype_item, null,
                 new String[]{"ZType", "ZType", "ZType"}, new int[]{
                 R.id.restype0, R.id.restype2, R.id.restype4}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
                 CachePath, true, imgWidth, imgHeight);
-        return adapter;
     }
 
     @Override
@@ -279,10 +274,9 @@ public class ResListWithColumnIDFragment extends BaseListFragment implements Sli
         int height = (int) (width / 1.6);
 
         mGallery.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        SlideshowViewPagerAdapter adapter = new SlideshowViewPagerAdapter(mActivity, null, null,
+        return new SlideshowViewPagerAdapter(mActivity, null, null,
                 R.layout.activity_main_gallery_item, new String[] { "imgUrl",
                 "resName" }, new int[] { R.id.album_imgview, R.id.album_name },width,height,this);
-        return adapter;
     }
 
     /**
