@@ -40,11 +40,8 @@ public class BaseDbDataBase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		// Query
-		Cursor cursor = db.query(GEOTableName, columns, selection,
+		return db.query(GEOTableName, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
-
-		// Return
-		return cursor;
 	}
 
 	/**
@@ -64,10 +61,7 @@ public class BaseDbDataBase extends SQLiteOpenHelper {
 		selectionArgs[1] = lat;
 		
 		// Query
-		Cursor cursor = db.query(CITYLISTTableName, columns, selection,
+		return db.query(CITYLISTTableName, columns, selection,
 				selectionArgs, null, null, null);
-
-		// Return
-		return cursor;
 	}
 }

@@ -72,9 +72,8 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
 			String[] selectionArgs, String orderBy) {
 		SQLiteDatabase database = this.getReadableDatabase();
 		waitLock(database);
-		Cursor returnValue = database.query(table, projection, selection, selectionArgs,
+		return database.query(table, projection, selection, selectionArgs,
 				null, null, orderBy);
-		return returnValue;
 	}
 
 	public Cursor query(String table, String[] projection, String selection,
@@ -82,24 +81,21 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
 		
 		SQLiteDatabase database = this.getReadableDatabase();
 		waitLock(database);
-		Cursor returnValue = database.query(table, projection, selection, selectionArgs,
+		return database.query(table, projection, selection, selectionArgs,
 				null, null, orderBy, limit);
-		return returnValue;
 	}
 
 	public Cursor query(String sql) {
 		SQLiteDatabase database = this.getReadableDatabase();
 		waitLock(database);
-		Cursor returnValue = database.rawQuery(sql, null);
-		return returnValue;
+		return database.rawQuery(sql, null);
 	}
 
 	public int delete(String table, String whereClause, String[] whereArgs) {
 		SQLiteDatabase database = this.getWritableDatabase();
 		waitLock(database);
 
-		int returnValue = database.delete(table, whereClause, whereArgs);
-		return returnValue;
+		return database.delete(table, whereClause, whereArgs);
 	}
 
 	public int update(String table, ContentValues values, String whereClause,
@@ -107,8 +103,7 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
 		SQLiteDatabase database = this.getWritableDatabase();
 		waitLock(database);
 		
-		int returnValue = database.update(table, values, whereClause, whereArgs);
-		return returnValue;
+		return database.update(table, values, whereClause, whereArgs);
 	}
 
 	public long insert(String table, ContentValues values) {
@@ -123,7 +118,6 @@ public class BaseSqlHelper extends SQLiteOpenHelper {
 		} else {
 			initialValues = new ContentValues();
 		}
-		long returnValue = database.insert(table, null, initialValues);
-		return returnValue;
+		return database.insert(table, null, initialValues);
 	}
 }

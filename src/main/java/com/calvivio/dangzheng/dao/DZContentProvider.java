@@ -193,16 +193,14 @@ public class DZContentProvider extends ContentProvider {
 	 * ".../<ResTableName>/7", which matches RES_ID.
 	 */
 	public static Uri createUri(Uri uri, long id) {
-		Uri diaryUri = ContentUris.withAppendedId(uri, id);
-		return diaryUri;
+		return ContentUris.withAppendedId(uri, id);
 	}
 
 	/**
 	 * Long.parseLong throws NumberFormatException for a null or non-numeric id.
 	 */
 	public static Uri createUri(Uri uri, String id) {
-		Uri diaryUri = ContentUris.withAppendedId(uri, Long.parseLong(id));
-		return diaryUri;
+		return ContentUris.withAppendedId(uri, Long.parseLong(id));
 	}
 
 	@Override

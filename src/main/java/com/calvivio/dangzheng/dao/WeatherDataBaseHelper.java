@@ -56,9 +56,7 @@ public class WeatherDataBaseHelper extends BaseSqlHelper {
 		// access.
 		SQLiteDatabase db = getReadableDatabase();
 
-		Cursor cursor = db.query(WeatherTableName, columns, selection,
+		return db.query(WeatherTableName, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
-
-		return cursor;
 	}
 }
