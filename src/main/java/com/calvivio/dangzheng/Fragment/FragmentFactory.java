@@ -29,8 +29,7 @@ public class FragmentFactory {
 		if (fragmentFactory == null){ 
 			synchronized (Settings.class) {
 				if (fragmentFactory == null) { 
-					FragmentFactory temp =new FragmentFactory();
-					fragmentFactory = temp;
+					fragmentFactory = new FragmentFactory();
 				}
 			}
 		}

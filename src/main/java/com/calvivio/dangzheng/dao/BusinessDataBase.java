@@ -42,8 +42,7 @@ public class BusinessDataBase extends BaseSqlHelper {
 		if (mBusinessDataBase == null) {
 			synchronized (BusinessDataBase.class) {
 				if (mBusinessDataBase == null) {
-					BusinessDataBase tempBDB = new BusinessDataBase(context);
-					mBusinessDataBase = tempBDB;
+					mBusinessDataBase = new BusinessDataBase(context);
 				}
 			}
 		}

@@ -24,14 +24,13 @@ public class Settings {
 
 	/**
 	 * This is double-checked locking on a volatile field. The constructor loads everything before
-	 * the instance is published through temp.
+	 * the instance is published.
 	 */
 	public static Settings getInstance() {
 		if (settings == null) {
 			synchronized (Settings.class) {
 				if (settings == null) {
-					Settings temp = new Settings();
-					settings = temp;
+					settings = new Settings();
 				}
 			}
 		}
