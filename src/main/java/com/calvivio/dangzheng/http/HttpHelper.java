@@ -87,8 +87,7 @@ public class HttpHelper {
 			} finally {
 				in.close();
 			}
-			JSONObject result = xmldao.getJSON();
-			return result;
+			return xmldao.getJSON();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -163,8 +162,7 @@ public class HttpHelper {
 			postData.add(new BasicNameValuePair("areaid", areaCode));
 			postData.add(new BasicNameValuePair("typeid", typeId));
 
-			String URL = URL_ColumnsList;
-			String result = HttpUtility.httpPostString(URL, heads, postData,
+			String result = HttpUtility.httpPostString(URL_ColumnsList, heads, postData,
 					"utf-8");
 			return new JSONObject(result);
 		} catch (ClientProtocolException e) {
@@ -192,8 +190,7 @@ public class HttpHelper {
 			if ("0".equals(MenuID)) {
 				postData.add(new BasicNameValuePair("KeyWord", KeyWord));
 			}
-			String URL = URL_ResList;
-			String result = HttpUtility.httpPostString(URL, heads, postData,
+			String result = HttpUtility.httpPostString(URL_ResList, heads, postData,
 					"utf-8");
 			System.out.println("结果：" + result);
 			return new JSONObject(result);
@@ -239,9 +236,8 @@ public class HttpHelper {
 			initCommonHead(postData);
 			postData.add(new BasicNameValuePair("Imei", Imei));
 			postData.add(new BasicNameValuePair("Contents", Contents));
-			String s = HttpUtility.httpPostString(URL_AddSuggestion, heads,
+			return HttpUtility.httpPostString(URL_AddSuggestion, heads,
 					postData, "utf-8");
-			return s;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -514,11 +510,9 @@ public class HttpHelper {
 					getHeadValues(), postData, "utf-8");
 
 			Gson g = new Gson();
-			List<Map<String, Object>> list = g.fromJson(result,
+			return g.fromJson(result,
 					new TypeToken<List<Map<String, Object>>>() {
 					}.getType());
-
-			return list;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -557,11 +551,9 @@ public class HttpHelper {
 					getHeadValues(), postData, "utf-8");
 
 			Gson g = new Gson();
-			List<Map<String, Object>> list = g.fromJson(result,
+			return g.fromJson(result,
 					new TypeToken<List<Map<String, Object>>>() {
 					}.getType());
-
-			return list;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
