@@ -74,7 +74,7 @@ public class UIBaseActivity extends FragmentActivity {
 		ActivityManager.getInstance().add(this);
 
 		mContext = this;
-		mAppContext = (Context) this.getApplicationContext();
+		mAppContext = this.getApplicationContext();
 
 		//App启动标志
 		isNewIntent = true;
@@ -253,8 +253,7 @@ public class UIBaseActivity extends FragmentActivity {
 
 	public View getFootView() {
 		// Inflated with no parent, so root layout params in the XML are not applied.
-		View footView = LayoutInflater.from(this).inflate(R.layout.listview_footview, null);
-		return footView;
+		return LayoutInflater.from(this).inflate(R.layout.listview_footview, null);
 	}
 
 	public void changeFootViewState(View footView, boolean isloading) {

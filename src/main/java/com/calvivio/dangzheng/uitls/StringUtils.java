@@ -34,17 +34,14 @@ public class StringUtils {
 	
 	public static String getCurrentTime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = df.format(new Date());
-
-		return time;
+		return df.format(new Date());
 	}
 
 	public static List<Map<String, Object>> jsonToList(JSONArray target) {
 		Gson gson = new Gson();
-		List<Map<String, Object>> tempMap = gson.fromJson(target.toString(),
+		return gson.fromJson(target.toString(),
 				new TypeToken<List<Map<String, Object>>>() {
 				}.getType());
-		return tempMap;
 	}
 
 	/**
@@ -63,7 +60,7 @@ public class StringUtils {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date currentDate = df
-					.parse(StringUtils.getCurrentTime() + "");
+					.parse(StringUtils.getCurrentTime());
 			Date buildDate = df.parse(str);
 			int ne_data = CommonUtility.getDiffMin(
 					currentDate.getTime(), buildDate.getTime());
