@@ -184,7 +184,7 @@ public class WebViewLoadUrlFragment extends BaseFragment {
 				// Other schemes open in another app. Clearing component and selector leaves only
 				// the system resolver to pick an app. If no app can handle the scheme, the tap
 				// does nothing and the page stays.
-				Intent intent= new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
