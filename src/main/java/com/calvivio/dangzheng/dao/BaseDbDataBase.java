@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class BaseDbDataBase extends SQLiteOpenHelper {
 	private static final byte[] writeLock = new byte[0];
 
-	private static final String AUDIODATABASE_NAME = "base.db";
+	private static final String DATABASE_NAME = "base.db";
 	private static final int DATABASE_VERSION = 1;
 	public static String GEOTableName = "geo";
 	public static String CITYLISTTableName = "citylist";
@@ -20,7 +20,7 @@ public class BaseDbDataBase extends SQLiteOpenHelper {
 	public BaseDbDataBase(Context context) {
 		// onCreate and onUpgrade do nothing, so base.db must already hold the geo and citylist
 		// tables before either query runs.
-		super(context, AUDIODATABASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mCt = context;
 	}
 

@@ -13,7 +13,7 @@ public class WeatherDataBaseHelper extends BaseSqlHelper {
 	private static final byte[] writeLock = new byte[0];
 	private Context mCt;
 
-	private static final String AUDIODATABASE_NAME = "fweather.db";
+	private static final String DATABASE_NAME = "fweather.db";
 	/**
 	 * Raising this version runs onUpgrade, which drops and recreates the table, so all cached
 	 * weather is lost.
@@ -21,7 +21,7 @@ public class WeatherDataBaseHelper extends BaseSqlHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	public WeatherDataBaseHelper(Context context) {
-		super(context, AUDIODATABASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mCt = context;
 	}
      //天气缓存表
