@@ -22,9 +22,9 @@ public class NewsDetailWebViewFragment002 extends BaseNewsDetailWebViewFragment 
 	protected void resetWebView(WebView wb) {
 		// A stored position of 0–3 maps to the largest through smaller text size; the default is 2
 		// (normal), and any other value keeps NORMAL.
-		int backgroundPos=SharePreferenceHelper.getSharepreferenceInt(mActivity, "set", BaseContant.NewsBrowserFontSizePositionPrefKey, 2);
+		int fontSizePos=SharePreferenceHelper.getSharepreferenceInt(mActivity, "set", BaseContant.NewsBrowserFontSizePositionPrefKey, 2);
 		WebSettings.TextSize t=WebSettings.TextSize.NORMAL;
-		switch (backgroundPos) {
+		switch (fontSizePos) {
 		case 0:
 			 t=WebSettings.TextSize.LARGEST;	
 			break;

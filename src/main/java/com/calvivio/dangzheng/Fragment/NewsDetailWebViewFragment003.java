@@ -56,9 +56,9 @@ public class NewsDetailWebViewFragment003 extends BaseNewsDetailWebViewFragment 
     protected void resetWebView(WebView wb) {
         // The stored font position maps 0 to LARGEST down to 3 to SMALLER, and 2 (also the default
         // when nothing is stored) gives NORMAL. Any other value leaves NORMAL in place.
-        int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(mActivity,"set",BaseContant.NewsBrowserFontSizePositionPrefKey,2);
+        int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(mActivity,"set",BaseContant.NewsBrowserFontSizePositionPrefKey,2);
         WebSettings.TextSize ts = WebSettings.TextSize.NORMAL;
-        switch(backgroundPos){
+        switch(fontSizePos){
             case 0:
                 ts = WebSettings.TextSize.LARGEST;
                 break;

@@ -23,9 +23,9 @@ public class NewsDetailWebViewFrament001 extends BaseNewsDetailWebViewFragment {
     protected void resetWebView(WebView wb) {
         // Font position 0..3 maps LARGEST, LARGER, NORMAL, SMALLER; the default 2 and any unknown
         // value give NORMAL.
-        int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(mActivity,"set",BaseContant.NewsBrowserFontSizePositionPrefKey,2);
+        int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(mActivity,"set",BaseContant.NewsBrowserFontSizePositionPrefKey,2);
         WebSettings.TextSize ts = WebSettings.TextSize.NORMAL;
-        switch(backgroundPos){
+        switch(fontSizePos){
             case 0:
                 ts = WebSettings.TextSize.LARGEST;
                 break;
