@@ -48,8 +48,8 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 	String descall;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState1) {
-		super.onCreate(savedInstanceState1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_preview_image_news);
 		simple_fragment = (LinearLayout)findViewById(R.id.simple_fragment);
@@ -77,12 +77,12 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 				// The adapter moves this same cursor in instantiateItem, so it is repositioned
 				// here before reading; its row position cannot be assumed from an earlier call.
 				mCursor.moveToPosition(position);
-				String name1 = mCursor.getString(mCursor.getColumnIndex("resName"));
+				String name = mCursor.getString(mCursor.getColumnIndex("resName"));
 				String desc = mCursor.getString(mCursor.getColumnIndex("description"));
 				// An empty name or description leaves the previous page's text in place instead of
 				// clearing it.
-				if (!TextUtils.isEmpty(name1)) {
-					tv_title.setText(name1);
+				if (!TextUtils.isEmpty(name)) {
+					tv_title.setText(name);
 				}
 				if (!TextUtils.isEmpty(desc)) {
 					tv_desc.setText(desc);
