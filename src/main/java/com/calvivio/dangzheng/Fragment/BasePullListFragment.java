@@ -89,11 +89,11 @@ public abstract class BasePullListFragment extends BaseFragment   implements Ada
 	}
 	
 	@Override
-	protected void initView(View ret) {	
-		mPullRefreshListView = (PullToRefreshListView)ret.findViewById(R.id.pull_refresh_list);
+	protected void initView(View view) {	
+		mPullRefreshListView = (PullToRefreshListView)view.findViewById(R.id.pull_refresh_list);
 		 listview = mPullRefreshListView.getRefreshableView();
-		 loadingView=(LinearLayout) ret.findViewById(R.id.loadingbar_p);
-		 View ev = ret.findViewById(android.R.id.empty);
+		 loadingView=(LinearLayout) view.findViewById(R.id.loadingbar_p);
+		 View ev = view.findViewById(android.R.id.empty);
 		 mPullRefreshListView.setEmptyView(ev);
 		 loadingErrorView = ev.findViewById(R.id.layout_load_error);
 		 loadingEmptyView = ev.findViewById(R.id.layout_load_empty);
