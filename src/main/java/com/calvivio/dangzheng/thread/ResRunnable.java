@@ -27,10 +27,10 @@ public class ResRunnable extends BaseRunnable {
 	String PageIndex;
 	String KeyWord;
 
-	public ResRunnable(Handler mHandler, Context Context, String mImei,
+	public ResRunnable(Handler mHandler, Context context, String mImei,
 			String mAreaID, String mMenuID, String mCount, String mPageIndex) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;
@@ -39,11 +39,11 @@ public class ResRunnable extends BaseRunnable {
 		KeyWord = "";
 	}
 
-	public ResRunnable(Handler mHandler, Context Context, String mImei,
+	public ResRunnable(Handler mHandler, Context context, String mImei,
 			String mAreaID, String mMenuID, String mCount, String mPageIndex,
 			String KeyWord) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;
