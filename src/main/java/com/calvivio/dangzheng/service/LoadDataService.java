@@ -130,7 +130,7 @@ public class LoadDataService extends IntentService {
 					}
 
 					values.put("content",
-							weatherJsonObject.getString("weathers").toString());// 天气内容json字符串
+							weatherJsonObject.getString("weathers"));// 天气内容json字符串
 
 					values.put("cityName", name_cn);
 					values.put("date",
