@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -31,16 +32,14 @@ public class NewsListFragment0101 extends ResListWithColumnIDFragment {
         System.out.println("imgWidth>>" + width);
         // The image, title and description columns bind in order to the three
         // listitem_main_todayhost views, and thumbnails are cached in the app cache directory.
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+        return new ECFSimpleCursorAdapter(
                 mActivity, R.layout.listitem_main_todayhost, null, new String[] {
                 "imgUrl", "resName", "description" },
                 new int[] { R.id.iv_listitem_todayhot,
                         R.id.tv_listitem_todayhot_title,
                         R.id.tv_listitem_todayhot_content },
-                2, StorageUtils
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
                 .getCacheDirectory(mActivity).toString(), true, width,
                 height);
-
-        return adapter;
     }
 }

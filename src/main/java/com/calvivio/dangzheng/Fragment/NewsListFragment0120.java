@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.calbedor.tools.android.StorageUtils;
@@ -27,15 +28,14 @@ public class NewsListFragment0120 extends ResListWithColumnIDFragment {
 				R.dimen.img_width));
 		System.out.println("imgHeight>>" + imgHeight);
 		System.out.println("imgWidth>>" + imgWidth);
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(mActivity,
+		return new ECFSimpleCursorAdapter(mActivity,
 				R.layout.item0120, null, new String[] { "imgUrl", "resName",
 						"Source", "publishDate", "replycount" }, new int[] {
 						R.id.item0120_img, R.id.item0120_title,
 						R.id.item0120_source, R.id.item0120_date,
 						R.id.item0120_follows },
-				2, StorageUtils
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils
 						.getCacheDirectory(mActivity).toString(), true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -200,11 +201,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 								Uri tmpUri = DZContentProvider.createUri(
 										DZContentProvider.RES_LIST_URI,
 										classid);
-								CursorLoader cursorLoader = new CursorLoader(
+								return new CursorLoader(
 										mActivity, tmpUri, null,
 										"menuId= ? and type = 1",
 										new String[] { classid }, null);
-								return cursorLoader;
 							}
 
 							@Override
@@ -244,11 +244,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 								Uri tmpUri = DZContentProvider.createUri(
 										DZContentProvider.RES_LIST_URI,
 										classid);
-								CursorLoader cursorLoader = new CursorLoader(
+								return new CursorLoader(
 										mActivity, tmpUri, null,
 										"menuId= ? and type = 0",
 										new String[] { classid }, null);
-								return cursorLoader;
 							}
 
 							@Override
@@ -284,13 +283,12 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 				R.dimen.res_logo_height));
 		int imgWidth = (int) (getActivity().getResources().getDimension(
 				R.dimen.res_logo_width));
-		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+		return new ECFSimpleCursorAdapter(
 				getActivity(), R.layout.restype_item, null, new String[] {
 						"ZType", "ZType", "ZType" }, new int[] {
 						R.id.restype0, R.id.restype2, R.id.restype4 },
-				2, CachePath, true,
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true,
 				imgWidth, imgHeight);
-		return adapter;
 	}
 
 	@Override
@@ -302,11 +300,10 @@ public class PullRefreshListFragmentImpl extends BasePullListFragment
 		int width = dm.widthPixels;
 		int height = (int) (width / 1.6);
 		mGallery.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-		SlideshowViewPagerAdapter adapter = new SlideshowViewPagerAdapter(
+		return new SlideshowViewPagerAdapter(
 				mActivity, null, null, R.layout.activity_main_gallery_item, new String[] {
 					"imgUrl", "resName" }, new int[] {
 							R.id.album_imgview, R.id.album_name }, width, height, this);
-		return adapter;
 	}
 	
 	@Override

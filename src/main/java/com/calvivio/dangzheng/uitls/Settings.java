@@ -24,14 +24,13 @@ public class Settings {
 
 	/**
 	 * This is double-checked locking on a volatile field. The constructor loads everything before
-	 * the instance is published through temp.
+	 * the instance is published.
 	 */
 	public static Settings getInstance() {
 		if (settings == null) {
 			synchronized (Settings.class) {
 				if (settings == null) {
-					Settings temp = new Settings();
-					settings = temp;
+					settings = new Settings();
 				}
 			}
 		}
@@ -54,7 +53,7 @@ public class Settings {
 
 		try {
 			InputStream stream = FileUtility.getAssetsFileStream(
-					UIApplication.getInstance_2().getApplicationContext(),
+					UIApplication.getAppInstance().getApplicationContext(),
 					"appsettings.json");
 			String jsonString = StringUtility.getString(stream, "utf-8");
 			JSONObject json = new JSONObject(jsonString);
