@@ -35,8 +35,7 @@ public class DZSettings {
                 // The second null check inside the lock stops two threads from each building an
                 // instance.
                 if (settings == null) {
-                    DZSettings temp = new DZSettings();
-                    settings = temp;
+                    settings = new DZSettings();
                 }
             }
         }

@@ -37,9 +37,8 @@ public class XianyDataBase extends BaseSqlHelper {
 			// ask at once.
 			synchronized (XianyDataBase.class) {
 				if (mBusinessDataBase == null) {
-					XianyDataBase temp = new XianyDataBase(
+					mBusinessDataBase = new XianyDataBase(
 							context);
-					mBusinessDataBase = temp;
 				}
 			}
 		}
