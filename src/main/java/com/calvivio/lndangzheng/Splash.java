@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.Display;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -75,7 +74,7 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 99: {
+			case Contant.MSG_SHOWMSG: {
 				// obj must be non-null, or toString() throws.
 				showToast(msg.obj.toString());
 			}
@@ -101,8 +100,7 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
 		AnalyticsUtils.setEvent(mContext, "024", "", "");
 
 		Settings.getInstance().loadSettings();
-		Display display = this.getWindowManager().getDefaultDisplay();
-		DangZhengContant.display = display;
+		DangZhengContant.display = this.getWindowManager().getDefaultDisplay();
 
 		// Set before the init thread starts, so a fast completion message is not overwritten.
 		this.dateok = false;
