@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.calbedor.tools.android.StorageUtils;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.ui.HorizontalListView;
 import com.calvivio.lndangzheng.utils.FileUtils;
 import com.calvivio.lndangzheng.xianyou.adapter.FileAddAdapter;
@@ -76,9 +77,9 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the gallery pick; the path is read from the DATA column of the returned content
+        // The gallery pick: the path is read from the DATA column of the returned content
         // row.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData(); // 得到图片的uri （这里是content类型的url）
             Cursor cursor = this.getActivity().getContentResolver()
                     .query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -92,9 +93,9 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
             getList_file().add(map);
             adapter.notifyDataSetChanged();
         }
-        // 101 is the camera: the photo is written to imagePath, which takePhoto set before
+        // The camera: the photo is written to imagePath, which takePhoto set before
         // starting it.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Contant.RequestCode_Take_Photo && resultCode == Activity.RESULT_OK) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("logo", imagePath);
             getList_file().add(map);
@@ -107,7 +108,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_pick_photo:
                 Intent intent_pick_photo = FileUtils.getPickPhotoIntent();
-                this.startActivityForResult(intent_pick_photo, 100);
+                this.startActivityForResult(intent_pick_photo, Contant.RequestCode_Pick_Photo);
                 break;
 
             case R.id.iv_take_photo:
@@ -141,7 +142,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
         // 指定调用相机拍照后照片的储存路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(imagePath)));
-        this.startActivityForResult(intent, 101);
+        this.startActivityForResult(intent, Contant.RequestCode_Take_Photo);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.calbedor.tools.android.StorageUtils;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.ui.HorizontalListView;
 import com.calvivio.lndangzheng.utils.FileUtils;
 import com.calvivio.lndangzheng.xianyou.adapter.FileAddAdapter;
@@ -111,7 +112,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		switch (v.getId()){
 		case R.id.iv_pick_photo:
 			Intent intent = FileUtils.getPickPhotoIntent();
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			break;
 		case R.id.iv_take_photo:
 			takePhoto();
@@ -148,7 +149,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		// 指定调用相机拍照后照片的储存路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(imagePath)));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, Contant.RequestCode_Take_Photo);
 	}
 	
 	public void submit(){
@@ -209,7 +210,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	
-    	if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+    	if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == Activity.RESULT_OK) {
             // 从相册返回的数据
             Uri uri = data.getData();
             Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -222,7 +223,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
             adapter.notifyDataSetChanged();
         }
 		
-		if( requestCode == 101 && resultCode == Activity.RESULT_OK){
+		if( requestCode == Contant.RequestCode_Take_Photo && resultCode == Activity.RESULT_OK){
 			Map<String, String>map = new HashMap<String, String>();
     		map.put("logo", imagePath);
     		getList_file().add(map );
