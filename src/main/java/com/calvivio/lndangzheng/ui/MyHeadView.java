@@ -67,7 +67,7 @@ public class MyHeadView extends LinearLayout {
 		head_left.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((Activity) context).finish();
 				((Activity) context).overridePendingTransition(R.anim.zoomin,
 						R.anim.zoomout);
@@ -101,25 +101,25 @@ public class MyHeadView extends LinearLayout {
 	}
 
 	/**
-	 * Despite the parameter name, the argument is a colour value passed straight to
-	 * setBackgroundColor, not a resource id; the same holds for setMiddleTextColor.
+	 * The argument is a colour value passed straight to setBackgroundColor, not a resource id; the
+	 * same holds for setMiddleTextColor.
 	 */
-	public void setBackgroundColor(int resId) {
-		layout.setBackgroundColor(resId);
+	public void setBackgroundColor(int color) {
+		layout.setBackgroundColor(color);
 	}
 
 	/**
 	 * Takes a View visibility constant such as View.GONE, not a resource id.
 	 */
-	public void setLeftVisibility(int resId) {
-		head_left.setVisibility(resId);
+	public void setLeftVisibility(int visibility) {
+		head_left.setVisibility(visibility);
 	}
 
-	public void setRightVisibility(int resId) {
-		head_right.setVisibility(resId);
+	public void setRightVisibility(int visibility) {
+		head_right.setVisibility(visibility);
 	}
-	public void setMiddleTextColor(int resId){
-		head_middle.setTextColor(resId);
+	public void setMiddleTextColor(int color){
+		head_middle.setTextColor(color);
 	}
 
 }
