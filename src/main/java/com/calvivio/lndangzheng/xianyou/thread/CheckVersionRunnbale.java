@@ -3,7 +3,6 @@ package com.calvivio.lndangzheng.xianyou.thread;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.gson.Gson;
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 
@@ -34,12 +33,11 @@ public class CheckVersionRunnbale extends BaseRunnable {
 
 	@Override
 	public void run() {
-		String url = HttpHelper.getCheckVersion(Imei, verson);
-		// Despite its name, url holds the response body, parsed as JSON below.
-		if (url != null && !url.equals("")) {
-			Gson gson = new Gson();
+		String result = HttpHelper.getCheckVersion(Imei, verson);
+		// result holds the response body, parsed as JSON below.
+		if (result != null && !result.equals("")) {
 			try {
-				JSONObject json = new JSONObject(url);
+				JSONObject json = new JSONObject(result);
 
 				String type = json.optString("Version");
 				String dow = json.optString("Url");
