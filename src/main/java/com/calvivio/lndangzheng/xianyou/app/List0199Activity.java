@@ -33,7 +33,7 @@ public class List0199Activity extends UIBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listshow_0199);
-        getParams_2();
+        readParams();
 
         listView = (ScrollListView) findViewById(R.id.lv_standard_list);
         listAdapter = initListAdapter();
@@ -42,11 +42,11 @@ public class List0199Activity extends UIBaseActivity {
         initListLoader();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The click position is one more than the cursor row, so position 1 reads row 0;
                 // this assumes the list has one header row before the data.
-                mCursor.moveToPosition(i - 1);
+                mCursor.moveToPosition(position - 1);
                 Intent intent = new Intent(List0199Activity.this, ListShowActivity.class);
 
                 String columnname = mCursor.getString(mCursor.getColumnIndex("columnName"));
@@ -58,7 +58,7 @@ public class List0199Activity extends UIBaseActivity {
                 bundle.putString("typeid", "98");
                 bundle.putString("types", "0");
                 // "index" carries the raw click position, not the cursor row.
-                bundle.putInt("index", i);
+                bundle.putInt("index", position);
                 bundle.putString("url", url);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -70,7 +70,7 @@ public class List0199Activity extends UIBaseActivity {
     /**
      * Only "menuId" is kept; it becomes the parentId filter of the loader.
      */
-    private void getParams_2() {
+    private void readParams() {
         Intent intent = getIntent();
         intent.getStringExtra("columnname");
         classid = intent.getStringExtra("menuId");
@@ -81,28 +81,24 @@ public class List0199Activity extends UIBaseActivity {
 
 
     protected ECFSimpleCursorAdapter initListAdapter() {
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(List0199Activity.this, R.layout.adapter_list_0199, null,
+        return new ECFSimpleCursorAdapter(List0199Activity.this, R.layout.adapter_list_0199, null,
                 new String[]{"imgUrl"
 
                 }, new int[]{R.id.iv_img
         }, 2, "");
-
-
-        return adapter;
     }
 
     protected void initListLoader() {
         // Loader id 1111 must be unique within this activity's loader manager.
         getSupportLoaderManager().initLoader(1111, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
-            public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-                CursorLoader cursorLoader = new CursorLoader(List0199Activity.this,
+            public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+                return new CursorLoader(List0199Activity.this,
                         DZContentProvider.COLUMN_URI,
                         null,
                         "parentId= ?",
                         new String[]{classid},
                         null);
-                return cursorLoader;
             }
 
             @Override
