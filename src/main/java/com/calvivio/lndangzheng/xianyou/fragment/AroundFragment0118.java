@@ -254,12 +254,10 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 			                        Bundle arg1) {
 				                System.out
 				                        .println("come to oncreateloader==========around");
-				                CursorLoader cursorLoader = new CursorLoader(
+				                return new CursorLoader(
 				                        getActivity(),
 				                        HistoryContentProvider.HISTORY_URI,
 				                        null, null, null, null);
-
-				                return cursorLoader;
 			                }
 
 			                @Override

@@ -129,14 +129,13 @@ public class CollectListFragment extends BaseFragment {
         int imgWidth = (int) getActivity().getResources().getDimension(R.dimen.img_width);
         System.out.println("imgHeight>>" + imgHeight);
         System.out.println("imgWidth>>" + imgWidth);
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(),
+        return new ECFSimpleCursorAdapter(getActivity(),
                 R.layout.item0125, null,
                 new String[]{"resName", "Source", "publishDate", "type"},
                 new int[]{com.calvivio.dz.R.id.item0225_tv_title,
                         com.calvivio.dz.R.id.item0225_tv_source,
                         com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img}, 2,
                 StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
-        return adapter;
     }
 
     /**
@@ -152,9 +151,8 @@ public class CollectListFragment extends BaseFragment {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 Uri muri = DZXianYouContentProvider.RES_Collect_URI;
-                CursorLoader cursorLoader = new CursorLoader(getActivity(), muri, null, null,
+                return new CursorLoader(getActivity(), muri, null, null,
                         null, "_id desc");
-                return cursorLoader;
             }
 
             @Override

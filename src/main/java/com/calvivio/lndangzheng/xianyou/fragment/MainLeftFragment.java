@@ -145,9 +145,8 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
     public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
 		// Loads only top-level columns, those whose parentId is "0".
 		String parentId = "0";
-        CursorLoader cursorLoader = new CursorLoader(mContext,DZXianYouContentProvider.COLUMN_URI,null,
+        return new CursorLoader(mContext,DZXianYouContentProvider.COLUMN_URI,null,
         		"parentId =?",new String[]{String.valueOf(parentId)}, null);
-        return cursorLoader;
     }
 
     @Override

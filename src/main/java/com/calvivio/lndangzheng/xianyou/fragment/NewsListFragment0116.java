@@ -40,14 +40,13 @@ public class NewsListFragment0116 extends ResListWithColumnIDFragment
         // The four column names map one-to-one onto the four view ids, so each name appears twice:
         // once for the left cell and once for the right cell of a row. The two container ids that
         // follow carry the click listeners for those cells.
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorMultiColumnAdapter(
+        return new ECFSimpleCursorMultiColumnAdapter(
                 getActivity(), com.calvivio.dangzheng.fjxianyou.R.layout.item0116, null, new String[]{
                 "resName", "imgUrl", "resName", "imgUrl"},
                 new int[]{R.id.item0215_title, R.id.item0215_img, com.calvivio.dangzheng.fjxianyou.R.id.item0215_title1,
                         com.calvivio.dangzheng.fjxianyou.R.id.item0215_img1}, 2, 2, Contant.CachePath, false, imgWidth, imgHeight, 2, this,
                 new int[]{com.calvivio.dangzheng.fjxianyou.R.id.item0215_linear, com.calvivio.dangzheng.fjxianyou.R.id.item0215_linear1},
                 com.calvivio.dangzheng.fjxianyou.R.drawable.yx_colum_mo);
-        return adapter;
     }
 
     @Override

@@ -34,14 +34,13 @@ public class NewsListFragment0119 extends ResListWithColumnIDFragment implements
         // Each row holds two cells. The four column names map in order onto title and image for
         // the left cell, then the right cell. Unlike the other list, no placeholder drawable is
         // passed.
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorMultiColumnAdapter(
+        return new ECFSimpleCursorMultiColumnAdapter(
                 getActivity(), com.calvivio.dangzheng.fjxianyou.R.layout.item0119, null, new String[]{
                 "resName", "imgUrl", "resName", "imgUrl"},
                 new int[]{com.calvivio.dangzheng.fjxianyou.R.id.item0119_title, com.calvivio.dangzheng.fjxianyou.R.id.item0119_img,
                         com.calvivio.dangzheng.fjxianyou.R.id.item0119_title1, com.calvivio.dangzheng.fjxianyou.R.id.item0119_img1},
                 2, 2, Contant.CachePath, false, imgWidth, imgHeight, 2, this,
                 new int[]{com.calvivio.dangzheng.fjxianyou.R.id.item0119_linear, com.calvivio.dangzheng.fjxianyou.R.id.item0119_linear1});
-        return adapter;
     }
 
     @Override

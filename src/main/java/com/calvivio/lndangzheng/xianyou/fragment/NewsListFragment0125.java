@@ -201,8 +201,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
         int imgWidth = (int) getActivity().getResources().getDimension(R.dimen.img_width);
         System.out.println("imgHeight>>" + imgHeight);
         System.out.println("imgWidth>>" + imgWidth);
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.item0125, null, new String[]{"resName", "Source", "publishDate", "type"}, new int[]{com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source, com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img}, 2, StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
-        return adapter;
+        return new ECFSimpleCursorAdapter(getActivity(), R.layout.item0125, null, new String[]{"resName", "Source", "publishDate", "type"}, new int[]{com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source, com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img}, 2, StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
     }
 
     @Override
@@ -248,9 +247,8 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                         } else {
                             muri = DZXianYouContentProvider.RES_Collect_URI;
                         }
-                        CursorLoader cursorLoader = new CursorLoader(getActivity(), muri, null, null,
+                        return new CursorLoader(getActivity(), muri, null, null,
                                 null, null);
-                        return cursorLoader;
                     }
 
                     @Override

@@ -29,12 +29,11 @@ public class NewsListFragment0199 extends ResListWithColumnIDFragment {
                     @Override
                     public Loader<Cursor> onCreateLoader(int id,
                                                          Bundle args) {
-                        CursorLoader cursorLoader = new CursorLoader(
+                        return new CursorLoader(
                                 getActivity(),
                                 DZContentProvider.RES_URI, null,
                                 "parentId= ?", new String[]{classid},
                                 null);
-                        return cursorLoader;
                     }
                     @Override
                     public void onLoadFinished(Loader<Cursor> loader,
@@ -56,13 +55,12 @@ public class NewsListFragment0199 extends ResListWithColumnIDFragment {
         int imgHeight = (int) getActivity().getResources().getDimension(R.dimen.res_logo_height);
         int imgWidth = (int) getActivity().getResources().getDimension(R.dimen.res_logo_width);
 
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
+        return new ECFSimpleCursorAdapter(
                 getActivity(), R.layout.adapter_list_0199, null,
                 new String[]{"imgUrl"},
                 new int[]{R.id.iv_img},
                 2, CachePath, true,
                 imgWidth, imgHeight);
-        return adapter;
     }
 
     @Override

@@ -38,12 +38,11 @@ public class NewsListFragment0217 extends ResListWithColumnIDFragment implements
                 new LoaderManager.LoaderCallbacks<Cursor>() {
                     @Override
                     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-                        CursorLoader cursorLoader = new CursorLoader(
+                        return new CursorLoader(
                                 mActivity,
                                 DZContentProvider.COLUMN_URI, null,
                                 "ParentID =?", new String[]{classid},
                                 null);
-                        return cursorLoader;
                     }
 
                     @Override
@@ -73,12 +72,11 @@ public class NewsListFragment0217 extends ResListWithColumnIDFragment implements
                     new LoaderManager.LoaderCallbacks<Cursor>() {
                         @Override
                         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-                            CursorLoader cursorLoader = new CursorLoader(
+                            return new CursorLoader(
                                     mActivity,
                                     DZContentProvider.RES_URI, null,
                                     "menuId= ? and type = 0", new String[]{classid},
                                     null);
-                            return cursorLoader;
                         }
                         @Override
                         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
@@ -106,13 +104,12 @@ public class NewsListFragment0217 extends ResListWithColumnIDFragment implements
         int imgWidth = screenWidth/3 ;//三列
         int imgHeight = screenWidth/3 - 90;
 
-         ECFSimpleCursorMultiColumnAdapter adapter = new ECFSimpleCursorMultiColumnAdapter(getActivity(),
+         return new ECFSimpleCursorMultiColumnAdapter(getActivity(),
                 R.layout.item02171, null,
                 new String[] { "columnName", "imgUrl", "columnName", "imgUrl", "columnName", "imgUrl"},
                 new int[] { com.calvivio.dz.R.id.item0217_title, com.calvivio.dz.R.id.item0217_img, R.id.item0217_title1, R.id.item0217_img1 , R.id.item0217_title2, R.id.item0217_img2},
                 3, 2,
                 Contant.CachePath, false, imgWidth, imgHeight,2,this,new int[]{R.id.item0217_linear,R.id.item0217_linear1,R.id.item0217_linear2});
-        return adapter;
     }
 
     @Override
