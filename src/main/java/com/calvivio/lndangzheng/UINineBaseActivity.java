@@ -59,8 +59,8 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 	CheckVersionRunnbale check;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -83,7 +83,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		mImageBack.setImageResource(R.drawable.back_arrows);
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -106,7 +106,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		mImageBack.setImageResource(R.drawable.back_arrows);
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

@@ -41,9 +41,9 @@ public class Utils {
             Drawable cacheDrawable = ImageLoader.getInstance().loadData(imageUrl, new AsyncLoader.LoadDataCallback<Drawable>() {
 
                 @Override
-                public void dataLoaded(String arg0, Drawable imageDrawable) {
+                public void dataLoaded(String url, Drawable imageDrawable) {
                     Object obj = image.getTag();
-                    if (obj != null && obj.toString().equals(arg0))
+                    if (obj != null && obj.toString().equals(url))
                         if (imageDrawable != null) {
                             image.setVisibility(View.VISIBLE);
                             image.setImageDrawable(imageDrawable);
@@ -102,9 +102,9 @@ public class Utils {
         Drawable drawable = ImageLoader.getInstance().loadData(imageUrl, new AsyncLoader.LoadDataCallback<Drawable>() {
 
             @Override
-            public void dataLoaded(String arg0, Drawable drawable) {
+            public void dataLoaded(String url, Drawable drawable) {
                 Object obj = v.getTag();
-                if (obj != null && obj.toString().equals(arg0))
+                if (obj != null && obj.toString().equals(url))
                     if (drawable != null) {
                         v.setVisibility(View.VISIBLE);
                         v.setImageDrawable(drawable);

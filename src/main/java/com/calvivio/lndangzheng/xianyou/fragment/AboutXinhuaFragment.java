@@ -61,7 +61,7 @@ public class AboutXinhuaFragment extends BaseFragment {
 		download = (Button) view.findViewById(R.id.download);
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This only starts the activity; nothing in this fragment handles the download
 				// fields declared above.
 				startActivity(new Intent(getActivity(), AboutXinhuaActivity.class));

@@ -102,8 +102,8 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-			        int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+			        int position, long id) {
 
 				// 移到被点击的历史记录行（页脚不对应任何记录）
 				if (!mCursor.moveToPosition(position)) {
@@ -229,7 +229,7 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
@@ -250,8 +250,8 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 		                new LoaderManager.LoaderCallbacks<Cursor>() {
 
 			                @Override
-			                public Loader<Cursor> onCreateLoader(int arg0,
-			                        Bundle arg1) {
+			                public Loader<Cursor> onCreateLoader(int id,
+			                        Bundle args) {
 				                System.out
 				                        .println("come to oncreateloader==========around");
 				                return new CursorLoader(
@@ -261,7 +261,7 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 			                }
 
 			                @Override
-			                public void onLoadFinished(Loader<Cursor> arg0,
+			                public void onLoadFinished(Loader<Cursor> loader,
 			                        Cursor cursor) {
 
 				                // mCursor is kept so history taps can read the keyword at the
@@ -275,7 +275,7 @@ public class AroundFragment0118 extends BaseFragment implements View.OnClickList
 			                }
 
 			                @Override
-			                public void onLoaderReset(Loader<Cursor> arg0) {
+			                public void onLoaderReset(Loader<Cursor> loader) {
 
 				                // Detaches the old cursor so the adapter stops reading it after
 				                // reset.

@@ -76,7 +76,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 		edit_content.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Hides the comment bar and shows the input row with the keyboard. The two are
 				// swapped back after a send or a cancel.
 				layout_commit.setVisibility(View.GONE);
@@ -87,11 +87,11 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				et_content.addTextChangedListener(new TextWatcher() {
 
 					@Override
-					public void onTextChanged(CharSequence arg0, int arg1,
-					        int arg2, int arg3) {
+					public void onTextChanged(CharSequence s, int start,
+					        int before, int count) {
 						// The confirm and cancel icons switch to their highlighted versions only
 						// while the input holds text.
-						if (TextUtils.isEmpty(arg0)) {
+						if (TextUtils.isEmpty(s)) {
 
 							iv_ok.setImageResource(R.drawable.ok);
 							iv_no.setImageResource(R.drawable.no);
@@ -103,13 +103,13 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 					}
 
 					@Override
-					public void beforeTextChanged(CharSequence arg0,
-					        int arg1, int arg2, int arg3) {
+					public void beforeTextChanged(CharSequence s,
+					        int start, int count, int after) {
 
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 
 					}
 				});

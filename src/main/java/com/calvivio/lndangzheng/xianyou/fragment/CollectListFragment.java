@@ -164,7 +164,7 @@ public class CollectListFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoaderReset(Loader<Cursor> arg0) {
+            public void onLoaderReset(Loader<Cursor> loader) {
             }
         });
     }

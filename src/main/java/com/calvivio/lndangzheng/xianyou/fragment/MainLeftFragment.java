@@ -142,7 +142,7 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 		}
 	};
 	@Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Loads only top-level columns, those whose parentId is "0".
 		String parentId = "0";
         return new CursorLoader(mContext,DZXianYouContentProvider.COLUMN_URI,null,
@@ -150,13 +150,13 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-    	mSimpleCursorAdapter.swapCursor(arg1);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+    	mSimpleCursorAdapter.swapCursor(cursor);
     	mSimpleCursorAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     	mSimpleCursorAdapter.swapCursor(null);
     }
     

@@ -322,7 +322,7 @@ public class NewsDetailWebViewFragment extends BaseFragment
 		mListViewBackgroundSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				SharePreferenceHelper.setSharepreferenceInt(getActivity(), "set",
 						Contant.NewsBrowserFontSizePositionPrefKey, pos);
 			}

@@ -264,15 +264,15 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 	private List<Map<String, String>>list_file = new ArrayList<Map<String, String>>();
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
 		final CharSequence[] items = { "预览", "删除" };
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				switch (arg1) {
+			public void onClick(DialogInterface dialogInterface, int which) {
+				switch (which) {
 				case 0:
 					String logo = list_file.get(position).get("logo");
 					Intent intent = new Intent();
