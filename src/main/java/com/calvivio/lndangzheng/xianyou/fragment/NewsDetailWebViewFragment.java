@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng.xianyou.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,8 +124,8 @@ public class NewsDetailWebViewFragment extends BaseFragment
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int aa = (int) Math.abs(e1.getY() - e2.getY());
-		if (aa <= 120) {
+		int verticalDistance = (int) Math.abs(e1.getY() - e2.getY());
+		if (verticalDistance <= 120) {
 			if (e1.getX() - e2.getX() > 80) {
 				toNextPage();
 			} else if (e1.getX() - e2.getX() < -80) {
@@ -193,11 +194,8 @@ public class NewsDetailWebViewFragment extends BaseFragment
 		}
 	}
 	protected void bindData(Cursor cursor) {
-		Cursor cp = null;
-		cp = cursor;
-		
-		cp.getString(cp.getColumnIndex("resId"));
-		String RemoteID = cp.getString(cp.getColumnIndex("remoteid"));
+		cursor.getString(cursor.getColumnIndex("resId"));
+		String RemoteID = cursor.getString(cursor.getColumnIndex("remoteid"));
 		
 		AnalyticsUtils.setEvent(getActivity(), "004", RemoteID, "");
 		
@@ -280,11 +278,11 @@ public class NewsDetailWebViewFragment extends BaseFragment
 	protected void resetWebView(
 			final WebView wb) {
 		
-		int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set",
+		int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set",
 				Contant.NewsBrowserFontSizePositionPrefKey, 2);
 
 		WebSettings.TextSize t = WebSettings.TextSize.NORMAL;
-		switch (backgroundPos) {
+		switch (fontSizePos) {
 		case 0:
 			t = WebSettings.TextSize.LARGEST;
 			break;
@@ -315,10 +313,10 @@ public class NewsDetailWebViewFragment extends BaseFragment
 		mListViewBackgroundSelect.setItemsCanFocus(false);
 		mListViewBackgroundSelect.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-		int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set",
+		int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set",
 				Contant.NewsBrowserFontSizePositionPrefKey, 2);
 
-		mListViewBackgroundSelect.setItemChecked(backgroundPos, true);
+		mListViewBackgroundSelect.setItemChecked(fontSizePos, true);
 		mListViewBackgroundSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -356,8 +354,7 @@ public class NewsDetailWebViewFragment extends BaseFragment
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int menuid = item.getItemId();
-		switch (menuid) {
+		switch (item.getItemId()) {
 		case R.id.settingssize:
 			FontSet();
 			break;
@@ -461,10 +458,9 @@ public class NewsDetailWebViewFragment extends BaseFragment
 			if (cursor != null && !cursor.isClosed() && !cursor.isNull(cursor.getColumnIndex("contents"))) {
 				String contents = cursor.getString(cursor.getColumnIndex("contents"));
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
-				String type = "video/*";
+				intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				Uri uri = Uri.parse(contents);
-				intent.setDataAndType(uri, type);
+				intent.setDataAndType(uri, "video/*");
 
 				startActivity(intent);
 			}
