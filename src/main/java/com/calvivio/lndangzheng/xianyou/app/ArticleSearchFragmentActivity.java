@@ -79,7 +79,6 @@ private String KeyWord;
      * the latest result list is kept.
      */
     public void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager=this.fragmentManager;
         fragmentManager.beginTransaction().replace(R.id.framenlayout_searchlist, fragment).commit();
     }
 

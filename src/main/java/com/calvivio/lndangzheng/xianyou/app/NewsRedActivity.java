@@ -79,7 +79,6 @@ public class NewsRedActivity extends UINineBaseActivity {
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager = this.fragmentManager;
         fragmentManager.beginTransaction().replace(R.id.layout_yx_head, fragment).commit();
     }
 

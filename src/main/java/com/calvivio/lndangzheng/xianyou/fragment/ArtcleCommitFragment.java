@@ -170,8 +170,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int rel = msg.what;
-			switch (rel) {
+			switch (msg.what) {
 			case 0:
 
 				showToast("评论成功");

@@ -384,10 +384,8 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 	 */
 	public static boolean isWXAppInstalledAndSupported(IWXAPI api) {
 		System.out.println("isWXAppInstalledAndSupported=====");
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+		return api.isWXAppInstalled()
 				&& api.isWXAppSupportAPI();
-
-		return sIsWXAppInstalledAndSupported;
 	}
 
 	class USnsPostListener implements SocializeListeners.SnsPostListener {

@@ -23,8 +23,7 @@ public class VideoArtcleFragment extends ArtcleCommitFragment {
         AnalyticsUtils.setEvent(getActivity(), "004", RemoteID, "");
         if (show1) {
             javaScript1.setCursor(cursor);
-            String tmpHtml = html;
-            mDetail1.loadDataWithBaseURL(null, tmpHtml, "text/html", "utf-8", null);
+            mDetail1.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 }
