@@ -65,7 +65,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 					handler, String.valueOf(news.getArtID()));
 			new Thread(runnable).start();
 		}else {
-			javaScript.setCursor(news);
+			javaScript.setNews(news);
 			bindData(news);
 		}
 
@@ -91,8 +91,8 @@ public class PushNewsDeatailFragment extends BaseFragment {
 
 		private News news;
 
-		public void setCursor(News n) {
-			news = n;
+		public void setNews(News news) {
+			this.news = news;
 		}
 
 		public String getBody() {
@@ -132,7 +132,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 			switch (msg.what) {
 			case 0:
 				News news = (News) msg.obj;
-				javaScript.setCursor(news);
+				javaScript.setNews(news);
 				bindData(news);
 				break;
 			}
