@@ -91,9 +91,9 @@ public class HistoryContentProvider extends ContentProvider {
 		// Only a positive row id counts as success; any other result throws SQLException.
 		if (rowId > 0) {
 
-			Uri diaryUri = ContentUris.withAppendedId(notifyUrl, rowId);
+			Uri rowUri = ContentUris.withAppendedId(notifyUrl, rowId);
 			getContext().getContentResolver().notifyChange(notifyUrl, null);
-			return diaryUri;
+			return rowUri;
 		}
 
 		throw new SQLException("Failed to insert row into " + uri);
