@@ -66,7 +66,7 @@ public class XianYouMainActivity extends SlidingFragmentActivity implements Main
 	private void initSlidingMenu() {
 		sm = getSlidingMenu();
 		sm.setMode(SlidingMenu.LEFT);// 设置是左滑还是右滑，还是左右都可以滑
-		sm.setTouchModeAbove(0);// 设置滑动的屏幕范围
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);// 设置滑动的屏幕范围
 		sm.setBehindOffsetRes(com.calvivio.dangzheng.fjxianyou.R.dimen.slidingmenu_offset);// 设置菜单宽度
 		sm.setFadeDegree(0.35f);// 设置淡入淡出的比例
 		sm.setFadeEnabled(true);
