@@ -71,8 +71,8 @@ public class BaseActivity extends UIBaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean b=getSharedPreferences("isDie", Context.MODE_PRIVATE).getBoolean("isDie", false);
-				if (b) {
+				boolean isDie=getSharedPreferences("isDie", Context.MODE_PRIVATE).getBoolean("isDie", false);
+				if (isDie) {
 					Intent i = new Intent(BaseActivity.this, Splash.class);
 					BaseActivity.this.startActivity(i);
 				}
