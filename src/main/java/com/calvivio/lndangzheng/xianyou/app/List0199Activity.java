@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class List0199Activity extends UIBaseActivity {
                 new String[]{"imgUrl"
 
                 }, new int[]{R.id.iv_img
-        }, 2, "");
+        }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, "");
     }
 
     protected void initListLoader() {

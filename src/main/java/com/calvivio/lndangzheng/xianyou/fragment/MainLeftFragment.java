@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 	    mygriview.setVerticalSpacing(0);
 	    // Only columnName is mapped; ContactViewBinder draws both the text and the selection
 	    // background.
-	    mSimpleCursorAdapter=new ECFSimpleCursorAdapter(mContext, R.layout.list_item,null,new String[]{"columnName"}, new int []{R.id.tv_listitem_pofeed_title},2,CachePath,true);
+	    mSimpleCursorAdapter=new ECFSimpleCursorAdapter(mContext, R.layout.list_item,null,new String[]{"columnName"}, new int []{R.id.tv_listitem_pofeed_title},CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,true);
 	    mSimpleCursorAdapter.setViewBinder(new ContactViewBinder(getActivity()));
 	    mygriview.setAdapter(mSimpleCursorAdapter);
 	    mygriview.setOnItemClickListener(new MyOnItemClickListener());

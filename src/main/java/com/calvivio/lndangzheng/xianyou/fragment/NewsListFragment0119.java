@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.xianyou.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,7 +40,7 @@ public class NewsListFragment0119 extends ResListWithColumnIDFragment implements
                 "resName", "imgUrl", "resName", "imgUrl"},
                 new int[]{com.calvivio.dangzheng.fjxianyou.R.id.item0119_title, com.calvivio.dangzheng.fjxianyou.R.id.item0119_img,
                         com.calvivio.dangzheng.fjxianyou.R.id.item0119_title1, com.calvivio.dangzheng.fjxianyou.R.id.item0119_img1},
-                2, 2, Contant.CachePath, false, imgWidth, imgHeight, 2, this,
+                2, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, Contant.CachePath, false, imgWidth, imgHeight, 2, this,
                 new int[]{com.calvivio.dangzheng.fjxianyou.R.id.item0119_linear, com.calvivio.dangzheng.fjxianyou.R.id.item0119_linear1});
     }
 

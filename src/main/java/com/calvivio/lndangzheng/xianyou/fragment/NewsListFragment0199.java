@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleCursorAdapter;
@@ -59,7 +60,7 @@ public class NewsListFragment0199 extends ResListWithColumnIDFragment {
                 getActivity(), R.layout.adapter_list_0199, null,
                 new String[]{"imgUrl"},
                 new int[]{R.id.iv_img},
-                2, CachePath, true,
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true,
                 imgWidth, imgHeight);
     }
 
