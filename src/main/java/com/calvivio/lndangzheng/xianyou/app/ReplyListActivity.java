@@ -10,6 +10,7 @@ import android.widget.SimpleAdapter;
 
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.lndangzheng.BaseActivity;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.xianyou.thread.ReplyListRunnable;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class ReplyListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-            case 0:
+            case Contant.MSG_OK:
                     List<Map<String, Object>> list_item = (List<Map<String, Object>>) msg.obj;
                         list.addAll(list_item);
                     // The adapter is set again on every load, so the list view binds the data

@@ -10,6 +10,7 @@ import com.calbedor.tools.android.CommonHelper;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.uitls.StringUtils;
 import com.calvivio.lndangzheng.BaseActivity;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.utils.AnalyticsUtils;
 import com.calvivio.lndangzheng.xianyou.thread.FeedbackRunnable;
 
@@ -67,10 +68,10 @@ public class SetFeedbackActivity extends BaseActivity {
 			// A result of -1 keeps the text so the user can retry; 0 clears the text and closes
 			// the screen.
 			switch (msg.what) {
-			case -1:
+			case Contant.MSG_ERROR:
 				showToast("反馈失败");
 				break;
-			case 0:
+			case Contant.MSG_OK:
 				showToast("反馈成功");
 				et_feedback.setText("");
 				finish();

@@ -171,7 +171,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Contant.MSG_OK:
 
 				showToast("评论成功");
 				et_content.setText("");
@@ -213,7 +213,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				mCursor.moveToPosition(mCurrentPos);
 				javaScript1.setCursor(mCursor);
 				break;
-			case -1:
+			case Contant.MSG_ERROR:
 				showToast("评论失败");
 
 			default:

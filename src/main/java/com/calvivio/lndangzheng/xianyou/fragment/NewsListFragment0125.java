@@ -21,6 +21,7 @@ import com.calvivio.dangzheng.Fragment.ResListWithColumnIDFragment;
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.xianyou.app.NewsRedActivity;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 
@@ -43,7 +44,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
     public Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case Contant.MSG_OK:
                     Bundle b = (Bundle) msg.obj;
                     // dataHas of 2 keeps the header; any other value strips it, but only for the
                     // first page, so later pages never remove a header already shown.
@@ -90,7 +91,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                     break;
                 // Failure path: the header and gallery are hidden, and the refresh spinner and the
                 // footer's loading state end as on success.
-                case -1:
+                case Contant.MSG_ERROR:
                     // hide the header and gallery
                     if (listview != null && headView != null) {
                         listview.removeHeaderView(headView);

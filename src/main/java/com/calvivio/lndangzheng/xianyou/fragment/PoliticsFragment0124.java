@@ -314,10 +314,10 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		         progressDialog.dismiss();
 		     }
 			switch (msg.what) {
-			case -1:
+			case Contant.MSG_ERROR:
 				showToast("发送失败");
 				break;
-			case 0:
+			case Contant.MSG_OK:
 				showToast("发送成功");
 				et_contact.setText("");
 				et_content.setText("");

@@ -15,6 +15,7 @@ import com.calbedor.commonframework.util.ActivityManager;
 import com.calbedor.tools.FileUtility;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.entity.News;
 import com.calvivio.lndangzheng.xianyou.thread.PushNewsDetailRunnable;
 
@@ -130,7 +131,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Contant.MSG_OK:
 				News news = (News) msg.obj;
 				javaScript.setNews(news);
 				bindData(news);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.lndangzheng.Contant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +54,11 @@ public class CheckVersionRunnbale extends BaseRunnable {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
-				sendMessage(-1, null);
+				sendMessage(Contant.MSG_ERROR, null);
 			}
 
 		} else
-			sendMessage(-1, null);
+			sendMessage(Contant.MSG_ERROR, null);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 import com.calvivio.dangzheng.uitls.StringUtils;
+import com.calvivio.lndangzheng.Contant;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class FeedbackRunnable extends BaseRunnable {
 		String result = HttpHelper.getResult(HttpHelper.URL_FEEDBACK, list);
 		System.out.println("=====result======" + result);
 		if (StringUtils.isEmpty(result)) {
-			sendMessage(-1, "");
+			sendMessage(Contant.MSG_ERROR, "");
 		} else {
 			try {
 				JSONObject json_result = new JSONObject(result);
@@ -41,14 +42,14 @@ public class FeedbackRunnable extends BaseRunnable {
 				// a missing key gives -1, which fails.
 				int code = json_result.optInt("Types",-1);
 				if (code==1) {
-					sendMessage(0, "");
+					sendMessage(Contant.MSG_OK, "");
 				} else {
-					sendMessage(-1, "");
+					sendMessage(Contant.MSG_ERROR, "");
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				sendMessage(-1, "");
+				sendMessage(Contant.MSG_ERROR, "");
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.utils.HttpUtils;
 
 import java.io.File;
@@ -41,18 +42,18 @@ public class PoliticsRunnable extends BaseRunnable {
 				// A missing "code" reads as 0 and so counts as success.
 				int code = json_result.optInt("code");
 				if (code == 0) {
-					sendMessage(0, null);// 0代表上传成功
+					sendMessage(Contant.MSG_OK, null);// 0代表上传成功
 				} else {
-					sendMessage(-1, null);// -1代表上传失败
+					sendMessage(Contant.MSG_ERROR, null);// -1代表上传失败
 				}
 
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendMessage(-1, null);
+			sendMessage(Contant.MSG_ERROR, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sendMessage(-1, null);
+			sendMessage(Contant.MSG_ERROR, null);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.entity.News;
 
 import java.util.ArrayList;
@@ -56,17 +57,17 @@ public class PushNewsDetailRunnable extends BaseRunnable {
 						news.setPublishDate(json_data.optString("PublishDate"));
 						news.setSource(json_data.optString("Source"));
 						// The News object is the message payload for success (0).
-						sendMessage(0, news);
+						sendMessage(Contant.MSG_OK, news);
 					} else
-						sendMessage(-1, null);
+						sendMessage(Contant.MSG_ERROR, null);
 				} else
-					sendMessage(-1, null);
+					sendMessage(Contant.MSG_ERROR, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				sendMessage(-1, null);
+				sendMessage(Contant.MSG_ERROR, null);
 			}
 		} else
-			sendMessage(-1, null);
+			sendMessage(Contant.MSG_ERROR, null);
 	}
 
 }

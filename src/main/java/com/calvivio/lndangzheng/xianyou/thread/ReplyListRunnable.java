@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 import com.calvivio.dangzheng.uitls.StringUtils;
+import com.calvivio.lndangzheng.Contant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class ReplyListRunnable extends BaseRunnable {
 		String result = HttpHelper.getResult(HttpHelper.URL_GetReply, list);
 		System.out.println("=====result======" + result);
 		if (StringUtils.isEmpty(result)) {
-			sendMessage(-1, "");
+			sendMessage(Contant.MSG_ERROR, "");
 		} else {
 			try {
 				JSONObject json_result = new JSONObject(result);
@@ -59,15 +60,15 @@ public class ReplyListRunnable extends BaseRunnable {
 
 					// On success the payload is a list of maps with the keys UserName, PubTime and
 					// ContentsR; on failure it is an empty string.
-					sendMessage(0, list);
+					sendMessage(Contant.MSG_OK, list);
 
 				} else {
-					sendMessage(-1, "");
+					sendMessage(Contant.MSG_ERROR, "");
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				sendMessage(-1, "");
+				sendMessage(Contant.MSG_ERROR, "");
 			}
 		}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.calbedor.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 import com.calvivio.dangzheng.uitls.StringUtils;
+import com.calvivio.lndangzheng.Contant;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ReplyRunnable extends BaseRunnable {
 		String result = HttpHelper.getResult(HttpHelper.URL_Reply, list);
 		System.out.println("=====result======" + result);
 		if (StringUtils.isEmpty(result)) {
-			sendMessage(-1, "");
+			sendMessage(Contant.MSG_ERROR, "");
 		} else {
 			try {
 				JSONObject json_result = new JSONObject(result);
@@ -47,14 +48,14 @@ public class ReplyRunnable extends BaseRunnable {
 				// reply.
 				int code = json_result.optInt("code", -1);
 				if (code == 0) {
-					sendMessage(0, "");
+					sendMessage(Contant.MSG_OK, "");
 				} else {
-					sendMessage(-1, "");
+					sendMessage(Contant.MSG_ERROR, "");
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				sendMessage(-1, "");
+				sendMessage(Contant.MSG_ERROR, "");
 			}
 		}
 
