@@ -20,7 +20,7 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
     public boolean setViewValue(View view, Cursor cursor, int colIndex) {
         // Read before the switch, so each view bound needs a "keys" column, and a null value fails
         // when the badge is checked.
-        String typeid = cursor.getString(cursor.getColumnIndex("keys"));
+        String keys = cursor.getString(cursor.getColumnIndex("keys"));
         switch (view.getId()) {
             case R.id.item0225_tv_title:
                 String resName = cursor.getString(cursor.getColumnIndex("resName"));
@@ -37,7 +37,7 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
             case R.id.item0225_img:
                 // Hides the badge for other rows and shows it again for a "V" row, so a recycled
                 // view that was hidden does not stay hidden.
-                if (!typeid.equals("V")) {
+                if (!keys.equals("V")) {
                     view.setVisibility(View.GONE);      //不显示视频标志
                 } else {
                     view.setVisibility(View.VISIBLE);

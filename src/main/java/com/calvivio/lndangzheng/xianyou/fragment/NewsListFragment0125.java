@@ -185,8 +185,8 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
             // If the position is past the end, the "isVideo" flag is left unset and the detail
             // screen opens as a normal item.
             if (cursor.moveToPosition(position)) {
-                String typeid = cursor.getString(cursor.getColumnIndex("keys"));
-                if ("V".equals(typeid)) {
+                String keys = cursor.getString(cursor.getColumnIndex("keys"));
+                if ("V".equals(keys)) {
                     bundle.putBoolean("isVideo", true);
                 }
             }
