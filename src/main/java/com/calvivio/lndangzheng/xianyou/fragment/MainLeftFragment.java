@@ -166,7 +166,7 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 	   */
 	  public   interface   CallBack{
 		void onCallBack(Cursor cursor);
-		void onCallBack(String code,String json,String type,int issave);
+		void onCallBack(String typeid,String columnId,String columnName,int isLun);
 	  }
 	@Override
 	public void onClick(View v) {
