@@ -91,7 +91,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		
 	}
 
-	public void initHead(String choice) {
+	public void initHead(String title) {
 		mTop_main_text = (TextView) findViewById(R.id.textBack);
 		mImageBack = (ImageView) findViewById(R.id.back);
 		TextView texttq = (TextView) findViewById(R.id.texttq);
@@ -111,7 +111,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 
 			}
 		});
-		mTop_main_text.setText(choice);
+		mTop_main_text.setText(title);
 	}
 
 	/** 初始化组件 */
