@@ -22,7 +22,7 @@ public class XianyDataBase extends BaseSqlHelper {
 	public static String HistoryTableName = "tb_history";
 	
 	public static String NewsAccessoryTableName = "news_res_Accessory";
-	private static XianyDataBase mBusinessDataBase = null;
+	private static XianyDataBase mXianyDataBase = null;
 	private static int objectCount = 0;
 
 	private XianyDataBase(Context context) {
@@ -32,17 +32,17 @@ public class XianyDataBase extends BaseSqlHelper {
 
 	public static XianyDataBase getInstance(Context context) {
 		objectCount++;
-		if (mBusinessDataBase == null) {
+		if (mXianyDataBase == null) {
 			// Double-checked creation means only one instance is built even when several threads
 			// ask at once.
 			synchronized (XianyDataBase.class) {
-				if (mBusinessDataBase == null) {
-					mBusinessDataBase = new XianyDataBase(
+				if (mXianyDataBase == null) {
+					mXianyDataBase = new XianyDataBase(
 							context);
 				}
 			}
 		}
-		return mBusinessDataBase;
+		return mXianyDataBase;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class XianyDataBase extends BaseSqlHelper {
 		// one.
 		if (objectCount == 0) {
 			super.close();
-			mBusinessDataBase = null;
+			mXianyDataBase = null;
 		}
 	}
 }
