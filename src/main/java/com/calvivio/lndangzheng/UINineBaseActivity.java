@@ -59,8 +59,8 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 	CheckVersionRunnbale check;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -83,7 +83,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		mImageBack.setImageResource(R.drawable.back_arrows);
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -91,7 +91,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		
 	}
 
-	public void initHead(String choice) {
+	public void initHead(String title) {
 		mTop_main_text = (TextView) findViewById(R.id.textBack);
 		mImageBack = (ImageView) findViewById(R.id.back);
 		TextView texttq = (TextView) findViewById(R.id.texttq);
@@ -106,12 +106,12 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 		mImageBack.setImageResource(R.drawable.back_arrows);
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
 		});
-		mTop_main_text.setText(choice);
+		mTop_main_text.setText(title);
 	}
 
 	/** 初始化组件 */

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 	    mygriview.setVerticalSpacing(0);
 	    // Only columnName is mapped; ContactViewBinder draws both the text and the selection
 	    // background.
-	    mSimpleCursorAdapter=new ECFSimpleCursorAdapter(mContext, R.layout.list_item,null,new String[]{"columnName"}, new int []{R.id.tv_listitem_pofeed_title},2,CachePath,true);
+	    mSimpleCursorAdapter=new ECFSimpleCursorAdapter(mContext, R.layout.list_item,null,new String[]{"columnName"}, new int []{R.id.tv_listitem_pofeed_title},CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,CachePath,true);
 	    mSimpleCursorAdapter.setViewBinder(new ContactViewBinder(getActivity()));
 	    mygriview.setAdapter(mSimpleCursorAdapter);
 	    mygriview.setOnItemClickListener(new MyOnItemClickListener());
@@ -142,22 +143,21 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 		}
 	};
 	@Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Loads only top-level columns, those whose parentId is "0".
 		String parentId = "0";
-        CursorLoader cursorLoader = new CursorLoader(mContext,DZXianYouContentProvider.COLUMN_URI,null,
+        return new CursorLoader(mContext,DZXianYouContentProvider.COLUMN_URI,null,
         		"parentId =?",new String[]{String.valueOf(parentId)}, null);
-        return cursorLoader;
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-    	mSimpleCursorAdapter.swapCursor(arg1);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+    	mSimpleCursorAdapter.swapCursor(cursor);
     	mSimpleCursorAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     	mSimpleCursorAdapter.swapCursor(null);
     }
     
@@ -166,7 +166,7 @@ public class MainLeftFragment extends Fragment implements LoaderManager.LoaderCa
 	   */
 	  public   interface   CallBack{
 		void onCallBack(Cursor cursor);
-		void onCallBack(String code,String json,String type,int issave);
+		void onCallBack(String typeid,String columnId,String columnName,int isLun);
 	  }
 	@Override
 	public void onClick(View v) {

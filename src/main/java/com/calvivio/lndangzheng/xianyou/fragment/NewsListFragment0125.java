@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import com.calvivio.dangzheng.Fragment.ResListWithColumnIDFragment;
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.xianyou.app.NewsRedActivity;
 import com.calvivio.lndangzheng.xianyou.dao.DZXianYouContentProvider;
 
@@ -42,7 +44,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
     public Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case Contant.MSG_OK:
                     Bundle b = (Bundle) msg.obj;
                     // dataHas of 2 keeps the header; any other value strips it, but only for the
                     // first page, so later pages never remove a header already shown.
@@ -89,7 +91,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                     break;
                 // Failure path: the header and gallery are hidden, and the refresh spinner and the
                 // footer's loading state end as on success.
-                case -1:
+                case Contant.MSG_ERROR:
                     // hide the header and gallery
                     if (listview != null && headView != null) {
                         listview.removeHeaderView(headView);
@@ -183,8 +185,8 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
             // If the position is past the end, the "isVideo" flag is left unset and the detail
             // screen opens as a normal item.
             if (cursor.moveToPosition(position)) {
-                String typeid = cursor.getString(cursor.getColumnIndex("keys"));
-                if ("V".equals(typeid)) {
+                String keys = cursor.getString(cursor.getColumnIndex("keys"));
+                if ("V".equals(keys)) {
                     bundle.putBoolean("isVideo", true);
                 }
             }
@@ -201,8 +203,7 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
         int imgWidth = (int) getActivity().getResources().getDimension(R.dimen.img_width);
         System.out.println("imgHeight>>" + imgHeight);
         System.out.println("imgWidth>>" + imgWidth);
-        ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.item0125, null, new String[]{"resName", "Source", "publishDate", "type"}, new int[]{com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source, com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img}, 2, StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
-        return adapter;
+        return new ECFSimpleCursorAdapter(getActivity(), R.layout.item0125, null, new String[]{"resName", "Source", "publishDate", "type"}, new int[]{com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source, com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
     }
 
     @Override
@@ -248,9 +249,8 @@ public class NewsListFragment0125 extends ResListWithColumnIDFragment {
                         } else {
                             muri = DZXianYouContentProvider.RES_Collect_URI;
                         }
-                        CursorLoader cursorLoader = new CursorLoader(getActivity(), muri, null, null,
+                        return new CursorLoader(getActivity(), muri, null, null,
                                 null, null);
-                        return cursorLoader;
                     }
 
                     @Override

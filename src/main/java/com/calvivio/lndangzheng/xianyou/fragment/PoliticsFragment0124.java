@@ -27,6 +27,7 @@ import com.calbedor.tools.android.StorageUtils;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjxianyou.R;
 import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.ui.HorizontalListView;
 import com.calvivio.lndangzheng.utils.FileUtils;
 import com.calvivio.lndangzheng.xianyou.adapter.FileAddAdapter;
@@ -111,7 +112,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		switch (v.getId()){
 		case R.id.iv_pick_photo:
 			Intent intent = FileUtils.getPickPhotoIntent();
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			break;
 		case R.id.iv_take_photo:
 			takePhoto();
@@ -148,7 +149,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		// 指定调用相机拍照后照片的储存路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(imagePath)));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, Contant.RequestCode_Take_Photo);
 	}
 	
 	public void submit(){
@@ -209,7 +210,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	
-    	if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+    	if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == Activity.RESULT_OK) {
             // 从相册返回的数据
             Uri uri = data.getData();
             Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -222,7 +223,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
             adapter.notifyDataSetChanged();
         }
 		
-		if( requestCode == 101 && resultCode == Activity.RESULT_OK){
+		if( requestCode == Contant.RequestCode_Take_Photo && resultCode == Activity.RESULT_OK){
 			Map<String, String>map = new HashMap<String, String>();
     		map.put("logo", imagePath);
     		getList_file().add(map );
@@ -263,15 +264,15 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 	private List<Map<String, String>>list_file = new ArrayList<Map<String, String>>();
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
 		final CharSequence[] items = { "预览", "删除" };
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				switch (arg1) {
+			public void onClick(DialogInterface dialogInterface, int which) {
+				switch (which) {
 				case 0:
 					String logo = list_file.get(position).get("logo");
 					Intent intent = new Intent();
@@ -313,10 +314,10 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		         progressDialog.dismiss();
 		     }
 			switch (msg.what) {
-			case -1:
+			case Contant.MSG_ERROR:
 				showToast("发送失败");
 				break;
-			case 0:
+			case Contant.MSG_OK:
 				showToast("发送成功");
 				et_contact.setText("");
 				et_content.setText("");

@@ -15,6 +15,7 @@ import com.calbedor.commonframework.util.ActivityManager;
 import com.calbedor.tools.FileUtility;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjxianyou.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.entity.News;
 import com.calvivio.lndangzheng.xianyou.thread.PushNewsDetailRunnable;
 
@@ -65,7 +66,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 					handler, String.valueOf(news.getArtID()));
 			new Thread(runnable).start();
 		}else {
-			javaScript.setCursor(news);
+			javaScript.setNews(news);
 			bindData(news);
 		}
 
@@ -91,8 +92,8 @@ public class PushNewsDeatailFragment extends BaseFragment {
 
 		private News news;
 
-		public void setCursor(News n) {
-			news = n;
+		public void setNews(News news) {
+			this.news = news;
 		}
 
 		public String getBody() {
@@ -130,9 +131,9 @@ public class PushNewsDeatailFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Contant.MSG_OK:
 				News news = (News) msg.obj;
-				javaScript.setCursor(news);
+				javaScript.setNews(news);
 				bindData(news);
 				break;
 			}
